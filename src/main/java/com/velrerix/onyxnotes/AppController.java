@@ -165,31 +165,31 @@ public class AppController implements Runnable {
                     case 29:
                         tryAdvance((short) 30, (short) 29);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 30:
                         branchOnResult((short) 30, (short) 82, (short) 84, (short) -99);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 32:
                         tryAdvance((short) 33, (short) 32);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 33:
                         branchOnResult((short) 33, (short) 99, (short) 100, (short) -99);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 35:
                         commandHandler.showSearch();
                         break;
                     case 37:
-                        commandHandler.showHelp();
+                        commandHandler.searchNotes();
                         break;
                     case 38:
-                        noteListScreen.getNoteList();
+                        noteListScreen.showSecondList();
                         changeState((short) 83, (short) 38);
                         break;
                     case 44:
@@ -204,7 +204,7 @@ public class AppController implements Runnable {
                     case 46:
                         branchOnResult((short) 46, (short) 45, (short) 109, (short) -99);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 47:
                         commandHandler.showChangePassword();
@@ -216,7 +216,7 @@ public class AppController implements Runnable {
                     case 51:
                         branchOnResult((short) 51, (short) 52, (short) 103, (short) -99);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 52:
                         if (changeState((short) 105, (short) 52)) {
@@ -224,7 +224,7 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 53:
-                        commandHandler.showSetPassword();
+                        commandHandler.showChangePassword();
                         break;
                     case 55:
                         if (commandHandler.newPassword.equals(MenuForm.confirmPassword)) {
@@ -263,7 +263,7 @@ public class AppController implements Runnable {
                     case 70:
                         branchOnResult((short) 70, (short) 13, (short) 67, (short) 65);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 72:
                         dialogs.showMessage(Language.getString(0), Language.getString(27));
@@ -325,7 +325,7 @@ public class AppController implements Runnable {
                         changeState((short) 92, (short) 91);
                         break;
                     case 93:
-                        commandHandler.showPasswordPrompt();
+                        commandHandler.showPasswordEntry();
                         break;
                     case 95:
                         dialogs.showConfirm(Language.getString(0), Language.getString(17));
@@ -353,7 +353,7 @@ public class AppController implements Runnable {
                     case 102:
                         tryAdvance((short) 51, (short) 102);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 103:
                         if (StateThread.getValue() == NoteStorage.STATUS_NOT_FOUND) {
@@ -368,7 +368,7 @@ public class AppController implements Runnable {
                     case 107:
                         tryAdvance((short) 46, (short) 107);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 109:
                         if (StateThread.getValue() == NoteStorage.STATUS_NOT_FOUND) {
@@ -383,15 +383,15 @@ public class AppController implements Runnable {
                     case 112:
                         tryAdvance((short) 113, (short) 112);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 113:
                         branchOnResult((short) 113, (short) 115, (short) 114, (short) -99);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 114:
-                        if (StateThread.getValue() == NoteStorage.STATUS_EMPTY) {
+                        if (StateThread.getValue() == NoteStorage.STATUS_NONE) {
                             label = Language.getString(46);
                         }
                         if (changeState((short) 106, (short) 103)) {
@@ -406,16 +406,16 @@ public class AppController implements Runnable {
                     case 119:
                         tryAdvance((short) 120, (short) 119);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 120:
                         branchOnResult((short) 120, (short) 121, (short) 84, (short) -99);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 121:
-                        if (NoteStorage.pendingNotice) {
-                            NoteStorage.pendingNotice = false;
+                        if (NoteStorage.noteFound) {
+                            NoteStorage.noteFound = false;
                             dialogs.showMessage(Language.getString(0), Language.getString(6));
                             changeState((short) 124, (short) 121);
                             break;
@@ -424,7 +424,7 @@ public class AppController implements Runnable {
                         break;
                     case 123:
                         deviceType = StateThread.getValue();
-                        if (deviceType == NoteStorage.STATUS_EMPTY) {
+                        if (deviceType == NoteStorage.STATUS_NONE) {
                             label = Language.getString(46);
                         }
                         if (changeState((short) 85, (short) 123)) {
@@ -434,12 +434,12 @@ public class AppController implements Runnable {
                     case 125:
                         tryAdvance((short) 126, (short) 125);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 126:
                         branchOnResult((short) 126, (short) 127, (short) 109, (short) -99);
                         display.setCurrent(mainScreen);
-                        mainScreen.onAdvance();
+                        mainScreen.requestRepaint();
                         break;
                     case 127:
                         if (NoteStorage.encrypted && !NoteStorage.savedTitle.equals("")) {
@@ -705,7 +705,7 @@ public class AppController implements Runnable {
     
     public void storeIndex() {
         
-        byte res = noteStore.saveIndex();
+        byte res = noteStore.saveSettings();
         
         if (res == NoteStorage.STATUS_OK) {
             worker.beginTask();
@@ -717,7 +717,7 @@ public class AppController implements Runnable {
     
     public void renameSelected() {
         
-        byte res = noteStore.renameNote(noteListScreen.selectedLabel);
+        byte res = noteStore.readEncryptedFlag(noteListScreen.selectedLabel);
         
         if (res == NoteStorage.STATUS_OK) {
             worker.beginTask();
@@ -729,7 +729,7 @@ public class AppController implements Runnable {
     
     public void deleteAllNotes() {
         
-        byte res = noteStore.deleteAll();
+        byte res = noteStore.checkNoteExists();
         
         if (res == NoteStorage.STATUS_OK) {
             worker.beginTask();
@@ -741,7 +741,7 @@ public class AppController implements Runnable {
     
     public void changePassword() {
         
-        byte res = noteStore.updatePassword();
+        byte res = noteStore.sortByTime();
         
         if (res == NoteStorage.STATUS_OK) {
             worker.beginTask();

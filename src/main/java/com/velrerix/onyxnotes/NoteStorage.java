@@ -294,7 +294,7 @@ public class NoteStorage {
             	ftp.create();
             }
 		    dStream = ftp.openDataOutputStream();
-		    byte scrambleType = settings.getScrambleType();
+		    byte scrambleType = settings.randomKey();
 		    if (AppController.dialogs.confirmed == true){
             	data = settings.encode(AppController.commandHandler.savedText, scrambleType);
             	if (data == null) {

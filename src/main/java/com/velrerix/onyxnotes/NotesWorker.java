@@ -51,22 +51,22 @@ public class NotesWorker extends StateThread {
             break;
           case 30:
             if (transition((byte) 1)) {
-              controller.dispatchNext();
+              controller.getMainList();
             }
             break;
           case 33:
             if (transition((byte) 1)) {
-              controller.dispatchUsing();
+              controller.decryptNote();
             }
             break;
           case 46:
             if (transition((byte) 1)) {
-              controller.dispatchPrevious();
+              controller.delete();
             }
             break;
           case 51:
             if (transition((byte) 1)) {
-              controller.dispatchTop();
+              controller.encryptNote();
             }
             break;
           case 70:
@@ -76,27 +76,27 @@ public class NotesWorker extends StateThread {
             break;
           case 113:
             if (transition((byte) 1)) {
-              controller.dispatchLast();
+              controller.storeIndex();
             }
             break;
           case 120:
             if (transition((byte) 1)) {
-              controller.dispatchFirst();
+              controller.deleteAllNotes();
             }
             break;
           case 126:
             if (transition((byte) 1)) {
-              controller.dispatchCancel();
+              controller.renameSelected();
             }
             break;
           case 132:
             if (transition((byte) 1)) {
-              controller.dispatchSave();
+              controller.sortNotes();
             }
             break;
           case 139:
             if (transition((byte) 1)) {
-              controller.dispatchDelete();
+              controller.changePassword();
             }
             break;
           default:

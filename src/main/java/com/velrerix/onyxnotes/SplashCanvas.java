@@ -160,7 +160,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
         
         byte event = state.release();
         
-        startTime = AppController.getTickCounter();
+        startTime = AppController.elapsedTime();
         
         if (event == 4) {
             
@@ -188,7 +188,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
     void onLogoTimeout() {
         
         
-        if ((AppController.getTickCounter() + startTime) 
+        if ((AppController.elapsedTime() + startTime) 
             > logoWaitTime) {
             if (AppController.changeState((short) 4, (short) 3)) {
                 try {
@@ -218,7 +218,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
         
         byte event = state.release();
         
-        startTime = AppController.getTickCounter();
+        startTime = AppController.elapsedTime();
         
         if ((event == 4) 
                 || (state.isIdle())) {
@@ -248,7 +248,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
     void onSplashTimeout() {
         
         
-        if (AppController.getTickCounter() 
+        if (AppController.elapsedTime() 
             > splashWaitTime) {
             if (AppController.changeState((short) 8, (short) 5)) {
                 try {
@@ -282,7 +282,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
             if ((event == 4) 
                     || (state.isIdle())) {            
                 
-                startTime = AppController.getTickCounter();
+                startTime = AppController.elapsedTime();
                 AppController.changeState((short) 9, (short) 8);
                 
             } else if (event == 5) {
@@ -300,7 +300,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
      */
     void checkMenuTimeout() {
                 
-        if ((AppController.getTickCounter() + startTime) 
+        if ((AppController.elapsedTime() + startTime) 
             > menuHoldTime) {
             AppController.changeState((short) 13, (short) 9);            
         

@@ -1,0 +1,139 @@
+package com.velrerix.onyxnotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Test helper: runs the MIDlet in MicroEmulator's headless mode, in this JVM, and works its
+ * screens as a user does. The MIDlet starts once per JVM.
+ */
+final class Phone {
+
+  static final File PICTURES = new File(System.getProperty("user.home"), ".microemulator/filesystem/fs/MyStuff/Pictures");
+  static final File NOTES = new File(PICTURES, "Notes");
+
+  private Phone() {
+  }
+
+  /** Starts the MIDlet on an empty phone and waits for its main menu. */
+  static void start() throws Exception {
+    PICTURES.mkdirs();
+    File[] old = NOTES.listFiles();
+    for (int i = 0; old != null && i < old.length; i++) {
+      old[i].delete();
+    }
+    NOTES.delete();
+    Thread phone = new Thread(new Runnable() {
+      public void run() {
+        Headless.main(new String[] {"--usesystemclassloader", "--impl", "org.microemu.cldc.file.FileSystem",
+            "com.velrerix.onyxnotes.Notes"});
+      }
+    });
+    phone.setDaemon(true);
+    phone.start();
+    waitFor(14, 30000);
+  }
+
+  static void waitFor(int state) throws InterruptedException {
+    waitFor(state, 10000);
+  }
+
+  static void waitFor(int state, long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (AppController.state != state) {
+      if (System.currentTimeMillis() > end) {
+        fail("waited for state " + state + ", still in " + AppController.state);
+      }
+      Thread.sleep(20);
+    }
+  }
+
+  static DisplayAccess display() {
+    return MIDletBridge.getMIDletAccess().getDisplayAccess();
+  }
+
+  static Displayable current() {
+    return display().getCurrent();
+  }
+
+  /** Presses the soft key of the current screen whose command has this label. */
+  static void press(String label) throws InterruptedException {
+    long end = System.currentTimeMillis() + 5000;
+    while (System.currentTimeMillis() < end) {
+      Displayable screen = current();
+      Enumeration e = display().getCurrentUI().getCommandsUI().elements();
+      while (e.hasMoreElements()) {
+        Command command = ((CommandUI) e.nextElement()).getCommand();
+        if (command.getLabel().equals(label)) {
+          display().commandAction(command, screen);
+          return;
+        }
+      }
+      Thread.sleep(20);
+    }
+    fail("no soft key " + label + " in state " + AppController.state);
+  }
+
+  /** Chooses the entry of the current list that has this text. */
+  static void choose(String entry) {
+    List list = (List) current();
+    for (int i = 0; i < list.size(); i++) {
+      if (list.getString(i).equals(entry)) {
+        list.setSelectedIndex(i, true);
+        display().commandAction(List.SELECT_COMMAND, list);
+        return;
+      }
+    }
+    fail("no entry " + entry + " in " + entries());
+  }
+
+  static java.util.List<String> entries() {
+    List list = (List) current();
+    java.util.List<String> entries = new java.util.ArrayList<String>();
+    for (int i = 0; i < list.size(); i++) {
+      entries.add(list.getString(i));
+    }
+    return entries;
+  }
+
+  /** Checks the message or question on show and presses one of its soft keys. */
+  static void answer(String text, String key) throws InterruptedException {
+    assertEquals(text, ((Alert) current()).getString());
+    press(key);
+  }
+
+  static String text(int id) {
+    return Language.getString(id);
+  }
+
+  /** Reads the note file: encrypted flag, time, [key], length and body. */
+  static Object[] readNoteFile(String name) throws IOException {
+    DataInputStream in = new DataInputStream(new FileInputStream(new File(NOTES, name)));
+    try {
+      boolean encrypted = in.readBoolean();
+      long time = in.readLong();
+      byte key = encrypted ? in.readByte() : 0;
+      byte[] body = new byte[in.readInt()];
+      in.readFully(body);
+      return new Object[] {Boolean.valueOf(encrypted), Long.valueOf(time), Byte.valueOf(key), body};
+    } finally {
+      in.close();
+    }
+  }
+}
