@@ -207,7 +207,7 @@ public class AppController implements Runnable {
                         mainScreen.requestRepaint();
                         break;
                     case 47:
-                        commandHandler.showChangePassword();
+                        commandHandler.showRename();
                         break;
                     case 49:
                         dialogs.showConfirm(Language.getString(0), Language.getString(7));

@@ -170,6 +170,11 @@ public class ConfirmAlert extends Alert implements CommandListener {
           AppController.changeState((short) 93, (short) 98);
         }
         break;
+      case 101:
+        if (command == dismissCommand) {
+          AppController.changeState((short) 13, (short) 101);
+        }
+        break;
       case 105:
         if (command == dismissCommand) {
           AppController.changeState((short) 13, (short) 105);
@@ -185,9 +190,9 @@ public class ConfirmAlert extends Alert implements CommandListener {
           AppController.changeState((short) 29, (short) 108);
         }
         break;
-      case 109:
+      case 110:
         if (command == dismissCommand) {
-          AppController.changeState((short) 13, (short) 109);
+          AppController.changeState((short) 13, (short) 110);
         }
         break;
       case 111:

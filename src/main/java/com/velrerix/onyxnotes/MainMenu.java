@@ -238,7 +238,7 @@ public class MainMenu implements CommandListener {
                         
                         AppController.commandHandler.currentPassword 
                             = Language.getString(4);
-                        AppController.commandHandler.textBox.setString(null);
+                        AppController.commandHandler.textBox.setString("");
                         AppController.changeState((short) 26, (short) 14);
                         
                     } else if (Language.getString(2).equals(mainSelection)) {

@@ -235,9 +235,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
 
   private void clearCommands() {
     removeCommand(doneCommand);
-    removeCommand(cancelCommand);
     removeCommand(backCommand);
-    removeCommand(deleteCommand);
     removeCommand(okCommand);
     removeCommand(saveCommand);
     removeCommand(newCommand);

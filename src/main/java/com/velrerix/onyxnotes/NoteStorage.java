@@ -208,7 +208,7 @@ public class NoteStorage {
 		String savedText = null;
 		AppController.commandHandler.currentPassword = noteName;
 		((Form)AppController.commandHandler).deleteAll();
-		AppController.commandHandler.textBox.setString(null);
+		AppController.commandHandler.textBox.setString("");
 		buffer = null;
 		try {
             ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);

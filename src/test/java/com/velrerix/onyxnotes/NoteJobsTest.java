@@ -1,10 +1,25 @@
 package com.velrerix.onyxnotes;
 
+import static com.velrerix.onyxnotes.Phone.answer;
+import static com.velrerix.onyxnotes.Phone.choose;
 import static com.velrerix.onyxnotes.Phone.entries;
+import static com.velrerix.onyxnotes.Phone.press;
+import static com.velrerix.onyxnotes.Phone.readNoteFile;
+import static com.velrerix.onyxnotes.Phone.shown;
 import static com.velrerix.onyxnotes.Phone.text;
+import static com.velrerix.onyxnotes.Phone.type;
+import static com.velrerix.onyxnotes.Phone.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.File;
 import java.util.Arrays;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -15,14 +30,311 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NoteJobsTest {
 
+  static final String SHOPPING = "Buy milk\nand bread";
+  static final String DIARY = "Dear diary: \u00fcber caf\u00e9, 10\u20ac";
+
   @BeforeClass
   public static void startPhone() throws Exception {
     Phone.start();
+  }
+
+  /** From the editor of a new note with the text typed, saves it under the name, plain or encrypted. */
+  static void saveAs(String name, String answerToEncrypt) throws Exception {
+    press("Save");
+    waitFor(48);
+    type(name);
+    press("OK");
+    waitFor(50);
+    answer(text(7), answerToEncrypt);
+  }
+
+  static void newNote(String name, String body) throws Exception {
+    choose("New note");
+    waitFor(27);
+    type(body);
+    saveAs(name, "No");
+    waitFor(105);
+    answer(text(13), "OK");
+    waitFor(14);
+  }
+
+  static void openNotes() throws Exception {
+    choose("Open note");
+    waitFor(83);
   }
 
   @Test
   public void test01StartShowsTheMainMenu() {
     assertEquals(Arrays.asList("New note", "Open note", "Change password", "Settings", "Help", "About", "Exit"),
         entries());
+  }
+
+  @Test
+  public void test02OpenNoteWithNoNotesSaysSo() throws Exception {
+    choose("Open note");
+    waitFor(85);
+    answer(text(15), "OK");
+    waitFor(14);
+  }
+
+  @Test
+  public void test03NewNoteIsSavedPlain() throws Exception {
+    choose("New note");
+    waitFor(27);
+    assertEquals("", shown());
+    press("Save");
+    waitFor(75);
+    answer(text(28), "OK");
+    waitFor(27);
+    type(SHOPPING);
+    press("Save");
+    waitFor(48);
+    assertEquals(text(4), shown());
+    type("milk/bread");
+    press("OK");
+    waitFor(77);
+    answer(text(27), "OK");
+    waitFor(48);
+    type("Shopping");
+    press("OK");
+    waitFor(50);
+    answer(text(7), "No");
+    waitFor(105);
+    answer(text(13), "OK");
+    waitFor(14);
+
+    Object[] file = readNoteFile("Shopping");
+    assertEquals(Boolean.FALSE, file[0]);
+    assertArrayEquals(SHOPPING.getBytes("UTF-8"), (byte[]) file[3]);
+
+    // a name already taken, in other letters' case
+    choose("New note");
+    waitFor(27);
+    type("Other text");
+    press("Save");
+    waitFor(48);
+    type("SHOPPING");
+    press("OK");
+    waitFor(124);
+    answer(text(6), "OK");
+    waitFor(48);
+    press("Back");
+    waitFor(27);
+    press("Cancel");
+    waitFor(14);
+    assertEquals(1, Phone.NOTES.list().length);
+  }
+
+  @Test
+  public void test04NewEncryptedNoteAsksToSetThePasswordFirst() throws Exception {
+    choose("New note");
+    waitFor(27);
+    type(DIARY);
+    saveAs("Diary", "Yes");
+    waitFor(54);
+    type("secret", "secret", "my cat");
+    press("OK");
+    waitFor(116);
+    answer(text(29), "OK");
+    waitFor(105);
+    answer(text(13), "OK");
+    waitFor(14);
+
+    Object[] file = readNoteFile("Diary");
+    assertEquals(Boolean.TRUE, file[0]);
+    byte key = ((Byte) file[2]).byteValue();
+    assertTrue("key " + key, key >= 4 && key <= 9);
+    byte[] plain = DIARY.getBytes("UTF-8");
+    byte[] body = (byte[]) file[3];
+    assertFalse(Arrays.equals(plain, body));
+    assertArrayEquals(plain, new ByteScrambler().decode(key, body, body.length));
+  }
+
+  @Test
+  public void test05OpenNotePlainAndEncrypted() throws Exception {
+    openNotes();
+    choose("Shopping");
+    waitFor(34);
+    assertEquals(SHOPPING, shown());
+    press("Cancel");
+    waitFor(83);
+
+    choose("Diary");
+    waitFor(87);
+    type("wrong");
+    press("OK");
+    waitFor(90);
+    answer(text(17), "Yes");
+    waitFor(92);
+    answer(text(19) + " my cat", "OK");
+    waitFor(87);
+    type("secret");
+    press("OK");
+    waitFor(34);
+    assertEquals(DIARY, shown());
+    press("Cancel");
+    waitFor(83);
+    press("Back");
+    waitFor(14);
+  }
+
+  @Test
+  public void test06EditAndSaveOverwritesTheNoteAndItsIndexRecord() throws Exception {
+    long before = ((Long) readNoteFile("Shopping")[1]).longValue();
+    openNotes();
+    choose("Shopping");
+    waitFor(34);
+    type("Buy eggs");
+    press("Save");
+    waitFor(48);
+    assertEquals("Shopping", shown());
+    press("OK");
+    waitFor(50);
+    answer(text(7), "No");
+    waitFor(105);
+    answer(text(13), "OK");
+    waitFor(14);
+
+    Object[] file = readNoteFile("Shopping");
+    assertArrayEquals("Buy eggs".getBytes("UTF-8"), (byte[]) file[3]);
+    long time = ((Long) file[1]).longValue();
+    assertTrue(time > before);
+    RecordStore index = RecordStore.openRecordStore("notes", false);
+    try {
+      assertEquals(3, index.getNumRecords()); // password and hint, Shopping, Diary
+      int found = 0;
+      for (int id = 2; id <= 3; id++) {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(index.getRecord(id)));
+        if (in.readUTF().equals("Shopping")) {
+          assertEquals(time, in.readLong());
+          found++;
+        }
+      }
+      assertEquals(1, found);
+    } finally {
+      index.closeRecordStore();
+    }
+  }
+
+  @Test
+  public void test07Find() throws Exception {
+    newNote("apple", "Red and green");
+    openNotes();
+    press("Find");
+    waitFor(36);
+    type("");
+    press("OK");
+    waitFor(73);
+    answer(text(27), "OK");
+    waitFor(36);
+    type("SH");
+    press("OK");
+    waitFor(83);
+    assertEquals(Arrays.asList("Shopping"), entries());
+
+    press("Find");
+    waitFor(36);
+    type("zz");
+    press("OK");
+    waitFor(39);
+    answer(text(18), "OK");
+    waitFor(83);
+    assertEquals(3, entries().size());
+    press("Back");
+    waitFor(14);
+  }
+
+  @Test
+  public void test08SortByName() throws Exception {
+    openNotes();
+    press("Sort by name");
+    waitFor(83);
+    assertEquals(Arrays.asList("apple", "Diary", "Shopping"), entries());
+    press("Back");
+    waitFor(14);
+  }
+
+  @Test
+  public void test09SortByDateNewestFirst() throws Exception {
+    openNotes();
+    press("Sort by date");
+    waitFor(83);
+    assertEquals(Arrays.asList("apple", "Shopping", "Diary"), entries());
+    press("Back");
+    waitFor(14);
+  }
+
+  @Test
+  public void test10DeleteEncryptedThenPlain() throws Exception {
+    openNotes();
+    Phone.select("Diary");
+    press("Delete");
+    waitFor(111);
+    answer(text(16), "Yes");
+    waitFor(94);
+    type("wrong");
+    press("OK");
+    waitFor(96);
+    answer(text(17), "No");
+    waitFor(94);
+    type("secret");
+    press("OK");
+    waitFor(108);
+    answer(text(30), "OK");
+    waitFor(83);
+    assertEquals(Arrays.asList("Shopping", "apple"), sorted(entries()));
+    assertFalse(new File(Phone.NOTES, "Diary").exists());
+
+    Phone.select("apple");
+    press("Delete");
+    waitFor(111);
+    answer(text(16), "Yes");
+    waitFor(108);
+    answer(text(30), "OK");
+    waitFor(83);
+    assertEquals(Arrays.asList("Shopping"), entries());
+    assertFalse(new File(Phone.NOTES, "apple").exists());
+    press("Back");
+    waitFor(14);
+  }
+
+  @Test
+  public void test11NotesRemovedBehindTheListShowAnError() throws Exception {
+    newNote("gone", "soon");
+    openNotes();
+    assertTrue(new File(Phone.NOTES, "gone").delete());
+    Phone.select("gone");
+    press("Delete");
+    waitFor(111);
+    answer(text(16), "Yes");
+    waitFor(110);
+    answer(text(46), "OK");
+    waitFor(14);
+
+    openNotes();
+    assertTrue(new File(Phone.NOTES, "Shopping").delete());
+    choose("Shopping");
+    waitFor(101);
+    answer(text(46), "OK");
+    waitFor(14);
+  }
+
+  @Test
+  public void test12NameRules() {
+    MenuForm form = AppController.commandHandler;
+    String[] good = {"Shopping list", "caf\u00e9 2.0", "a-b_c (1)"};
+    for (int i = 0; i < good.length; i++) {
+      assertTrue(good[i], form.isValidName(good[i]));
+    }
+    String[] bad = {"a/b", "a\\b", "c:", "*", "why?", "<a>", "a|b", "\"q\"", "two\nlines", "#1", "50%",
+        "it's", "[x]", "\u00a3", "\u20ac", "\u00c9t\u00e9"};
+    for (int i = 0; i < bad.length; i++) {
+      assertFalse(bad[i], form.isValidName(bad[i]));
+    }
+  }
+
+  private static java.util.List<String> sorted(java.util.List<String> list) {
+    java.util.Collections.sort(list);
+    return list;
   }
 }

@@ -12,7 +12,10 @@ import java.util.Enumeration;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -62,6 +65,7 @@ final class Phone {
       }
       Thread.sleep(20);
     }
+    Thread.sleep(200); // some screens are shown just after the state changes
   }
 
   static DisplayAccess display() {
@@ -90,17 +94,40 @@ final class Phone {
     fail("no soft key " + label + " in state " + AppController.state);
   }
 
+  /** Moves the cursor of the current list to the entry that has this text. */
+  static List select(String entry) {
+    List list = (List) current();
+    int i = entries().indexOf(entry);
+    if (i < 0) {
+      fail("no entry " + entry + " in " + entries());
+    }
+    list.setSelectedIndex(i, true);
+    return list;
+  }
+
   /** Chooses the entry of the current list that has this text. */
   static void choose(String entry) {
-    List list = (List) current();
-    for (int i = 0; i < list.size(); i++) {
-      if (list.getString(i).equals(entry)) {
-        list.setSelectedIndex(i, true);
-        display().commandAction(List.SELECT_COMMAND, list);
-        return;
-      }
+    display().commandAction(List.SELECT_COMMAND, select(entry));
+  }
+
+  /** Types into the editor, or into the text fields of the current form one after another. */
+  static void type(String... values) {
+    if (current() instanceof TextBox) {
+      ((TextBox) current()).setString(values[0]);
+      return;
     }
-    fail("no entry " + entry + " in " + entries());
+    Form form = (Form) current();
+    for (int i = 0; i < values.length; i++) {
+      ((TextField) form.get(i)).setString(values[i]);
+    }
+  }
+
+  /** What the editor, or the first field of the current form, shows. */
+  static String shown() {
+    if (current() instanceof TextBox) {
+      return ((TextBox) current()).getString();
+    }
+    return ((TextField) ((Form) current()).get(0)).getString();
   }
 
   static java.util.List<String> entries() {
