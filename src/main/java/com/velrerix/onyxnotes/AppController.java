@@ -394,7 +394,7 @@ public class AppController implements Runnable {
                         if (StateThread.getValue() == NoteStorage.STATUS_NONE) {
                             label = Language.getString(46);
                         }
-                        if (changeState((short) 106, (short) 103)) {
+                        if (changeState((short) 106, (short) 114)) {
                             dialogs.showMessage(Language.getString(0), label);
                         }
                         break;
