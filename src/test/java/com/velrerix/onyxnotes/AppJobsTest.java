@@ -6,7 +6,6 @@ import static com.velrerix.onyxnotes.Phone.current;
 import static com.velrerix.onyxnotes.Phone.press;
 import static com.velrerix.onyxnotes.Phone.text;
 import static com.velrerix.onyxnotes.Phone.type;
-import static com.velrerix.onyxnotes.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,82 +42,60 @@ public class AppJobsTest {
 
   @Test
   public void changePassword() throws Exception {
-    choose("Change password");
-    waitFor(54);
+    choose("Change password", 54);
     type("pin", "pun", "fish");
-    press("OK");
-    waitFor(64);
-    answer(text(8), "OK");
-    waitFor(54);
+    press("OK", 64);
+    answer(text(8), "OK", 54);
     type("pin", "pin", "");
-    press("OK");
-    waitFor(66);
-    answer(text(9), "OK");
-    waitFor(54);
+    press("OK", 66);
+    answer(text(9), "OK", 54);
     type("", "", "fish");
-    press("OK");
-    waitFor(129);
-    answer(text(10), "OK");
-    waitFor(54);
+    press("OK", 129);
+    answer(text(10), "OK", 54);
     type("pin", "pin", "fish");
-    press("OK");
-    waitFor(116);
-    answer(text(29), "OK");
-    waitFor(14);
+    press("OK", 116);
+    answer(text(29), "OK", 14);
     DataInputStream in = new DataInputStream(new ByteArrayInputStream(record("notes", 1)));
     assertEquals("pin", in.readUTF());
     assertEquals("fish", in.readUTF());
 
     // with a password set, the current one is asked first
-    choose("Change password");
-    waitFor(58);
+    choose("Change password", 58);
     type("pan");
-    press("OK");
-    waitFor(60);
-    answer(text(17), "Yes");
-    waitFor(62);
-    answer(text(19) + " fish", "OK");
-    waitFor(58);
+    press("OK", 60);
+    answer(text(17), "Yes", 62);
+    answer(text(19) + " fish", "OK", 58);
     type("pin");
-    press("OK");
-    waitFor(54);
-    press("Cancel");
-    waitFor(14);
+    press("OK", 54);
+    press("Cancel", 14);
   }
 
   @Test
   public void settingsStoreSound() throws Exception {
     MidiSystem.getSequence(Notes.class.getResourceAsStream("/notes.mid")); // the start-up music, Sound being on
-    choose("Settings");
-    waitFor(16);
+    choose("Settings", 16);
     ChoiceGroup sound = (ChoiceGroup) ((Form) current()).get(0);
     assertEquals(text(37), sound.getString(sound.getSelectedIndex()));
     sound.setSelectedIndex(1, true);
-    press("Save");
-    waitFor(14);
+    press("Save", 14);
     assertEquals(0, record("SettingsRS", 1)[0]);
 
-    choose("Settings");
-    waitFor(16);
+    choose("Settings", 16);
     sound = (ChoiceGroup) ((Form) current()).get(0);
     assertEquals(text(36), sound.getString(sound.getSelectedIndex()));
-    press("Cancel");
-    waitFor(14);
+    press("Cancel", 14);
   }
 
   @Test
   public void helpShowsItsText() throws Exception {
-    choose("Help");
-    waitFor(18);
+    choose("Help", 18);
     assertEquals(text(25), ((StringItem) ((Form) current()).get(0)).getText());
-    press("Back");
-    waitFor(14);
+    press("Back", 14);
   }
 
   @Test
   public void aboutDrawsTheVersionOnItsImage() throws Exception {
-    choose("About");
-    waitFor(20);
+    choose("About", 20);
     assertEquals(text(31), current().getTitle());
     Image about = ((ImageItem) ((Form) current()).get(0)).getImage();
     assertEquals(240, about.getWidth());
@@ -132,7 +109,6 @@ public class AppJobsTest {
       }
     }
     assertTrue("no \"Ver.\" drawn", blue > 20);
-    press("Back");
-    waitFor(14);
+    press("Back", 14);
   }
 }

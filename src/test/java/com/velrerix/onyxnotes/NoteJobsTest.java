@@ -8,7 +8,6 @@ import static com.velrerix.onyxnotes.Phone.readNoteFile;
 import static com.velrerix.onyxnotes.Phone.shown;
 import static com.velrerix.onyxnotes.Phone.text;
 import static com.velrerix.onyxnotes.Phone.type;
-import static com.velrerix.onyxnotes.Phone.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,29 +37,14 @@ public class NoteJobsTest {
     Phone.start();
   }
 
-  /** From the editor of a new note with the text typed, saves it under the name, plain or encrypted. */
-  static void saveAs(String name, String answerToEncrypt) throws Exception {
-    press("Save");
-    waitFor(48);
-    type(name);
-    press("OK");
-    waitFor(50);
-    answer(text(7), answerToEncrypt);
-  }
-
   static void newNote(String name, String body) throws Exception {
-    choose("New note");
-    waitFor(27);
+    choose("New note", 27);
     type(body);
-    saveAs(name, "No");
-    waitFor(105);
-    answer(text(13), "OK");
-    waitFor(14);
-  }
-
-  static void openNotes() throws Exception {
-    choose("Open note");
-    waitFor(83);
+    press("Save", 48);
+    type(name);
+    press("OK", 50);
+    answer(text(7), "No", 105);
+    answer(text(13), "OK", 14);
   }
 
   @Test
@@ -71,74 +55,55 @@ public class NoteJobsTest {
 
   @Test
   public void test02OpenNoteWithNoNotesSaysSo() throws Exception {
-    choose("Open note");
-    waitFor(85);
-    answer(text(15), "OK");
-    waitFor(14);
+    choose("Open note", 85);
+    answer(text(15), "OK", 14);
   }
 
   @Test
   public void test03NewNoteIsSavedPlain() throws Exception {
-    choose("New note");
-    waitFor(27);
+    choose("New note", 27);
     assertEquals("", shown());
-    press("Save");
-    waitFor(75);
-    answer(text(28), "OK");
-    waitFor(27);
+    press("Save", 75);
+    answer(text(28), "OK", 27);
     type(SHOPPING);
-    press("Save");
-    waitFor(48);
+    press("Save", 48);
     assertEquals(text(4), shown());
     type("milk/bread");
-    press("OK");
-    waitFor(77);
-    answer(text(27), "OK");
-    waitFor(48);
+    press("OK", 77);
+    answer(text(27), "OK", 48);
     type("Shopping");
-    press("OK");
-    waitFor(50);
-    answer(text(7), "No");
-    waitFor(105);
-    answer(text(13), "OK");
-    waitFor(14);
+    press("OK", 50);
+    answer(text(7), "No", 105);
+    answer(text(13), "OK", 14);
 
     Object[] file = readNoteFile("Shopping");
     assertEquals(Boolean.FALSE, file[0]);
     assertArrayEquals(SHOPPING.getBytes("UTF-8"), (byte[]) file[3]);
 
     // a name already taken, in other letters' case
-    choose("New note");
-    waitFor(27);
+    choose("New note", 27);
     type("Other text");
-    press("Save");
-    waitFor(48);
+    press("Save", 48);
     type("SHOPPING");
-    press("OK");
-    waitFor(124);
-    answer(text(6), "OK");
-    waitFor(48);
-    press("Back");
-    waitFor(27);
-    press("Cancel");
-    waitFor(14);
+    press("OK", 124);
+    answer(text(6), "OK", 48);
+    press("Back", 27);
+    press("Cancel", 14);
     assertEquals(1, Phone.NOTES.list().length);
   }
 
   @Test
   public void test04NewEncryptedNoteAsksToSetThePasswordFirst() throws Exception {
-    choose("New note");
-    waitFor(27);
+    choose("New note", 27);
     type(DIARY);
-    saveAs("Diary", "Yes");
-    waitFor(54);
+    press("Save", 48);
+    type("Diary");
+    press("OK", 50);
+    answer(text(7), "Yes", 54);
     type("secret", "secret", "my cat");
-    press("OK");
-    waitFor(116);
-    answer(text(29), "OK");
-    waitFor(105);
-    answer(text(13), "OK");
-    waitFor(14);
+    press("OK", 116);
+    answer(text(29), "OK", 105);
+    answer(text(13), "OK", 14);
 
     Object[] file = readNoteFile("Diary");
     assertEquals(Boolean.TRUE, file[0]);
@@ -152,48 +117,34 @@ public class NoteJobsTest {
 
   @Test
   public void test05OpenNotePlainAndEncrypted() throws Exception {
-    openNotes();
-    choose("Shopping");
-    waitFor(34);
+    choose("Open note", 83);
+    choose("Shopping", 34);
     assertEquals(SHOPPING, shown());
-    press("Cancel");
-    waitFor(83);
+    press("Cancel", 83);
 
-    choose("Diary");
-    waitFor(87);
+    choose("Diary", 87);
     type("wrong");
-    press("OK");
-    waitFor(90);
-    answer(text(17), "Yes");
-    waitFor(92);
-    answer(text(19) + " my cat", "OK");
-    waitFor(87);
+    press("OK", 90);
+    answer(text(17), "Yes", 92);
+    answer(text(19) + " my cat", "OK", 87);
     type("secret");
-    press("OK");
-    waitFor(34);
+    press("OK", 34);
     assertEquals(DIARY, shown());
-    press("Cancel");
-    waitFor(83);
-    press("Back");
-    waitFor(14);
+    press("Cancel", 83);
+    press("Back", 14);
   }
 
   @Test
   public void test06EditAndSaveOverwritesTheNoteAndItsIndexRecord() throws Exception {
     long before = ((Long) readNoteFile("Shopping")[1]).longValue();
-    openNotes();
-    choose("Shopping");
-    waitFor(34);
+    choose("Open note", 83);
+    choose("Shopping", 34);
     type("Buy eggs");
-    press("Save");
-    waitFor(48);
+    press("Save", 48);
     assertEquals("Shopping", shown());
-    press("OK");
-    waitFor(50);
-    answer(text(7), "No");
-    waitFor(105);
-    answer(text(13), "OK");
-    waitFor(14);
+    press("OK", 50);
+    answer(text(7), "No", 105);
+    answer(text(13), "OK", 14);
 
     Object[] file = readNoteFile("Shopping");
     assertArrayEquals("Buy eggs".getBytes("UTF-8"), (byte[]) file[3]);
@@ -219,104 +170,77 @@ public class NoteJobsTest {
   @Test
   public void test07Find() throws Exception {
     newNote("apple", "Red and green");
-    openNotes();
-    press("Find");
-    waitFor(36);
+    choose("Open note", 83);
+    press("Find", 36);
     type("");
-    press("OK");
-    waitFor(73);
-    answer(text(27), "OK");
-    waitFor(36);
+    press("OK", 73);
+    answer(text(27), "OK", 36);
     type("SH");
-    press("OK");
-    waitFor(83);
+    press("OK", 83);
     assertEquals(Arrays.asList("Shopping"), entries());
 
-    press("Find");
-    waitFor(36);
+    press("Find", 36);
     type("zz");
-    press("OK");
-    waitFor(39);
-    answer(text(18), "OK");
-    waitFor(83);
+    press("OK", 39);
+    answer(text(18), "OK", 83);
     assertEquals(3, entries().size());
-    press("Back");
-    waitFor(14);
+    press("Back", 14);
   }
 
   @Test
   public void test08SortByName() throws Exception {
-    openNotes();
-    press("Sort by name");
-    waitFor(83);
+    choose("Open note", 83);
+    press("Sort by name", 83);
     assertEquals(Arrays.asList("apple", "Diary", "Shopping"), entries());
-    press("Back");
-    waitFor(14);
+    press("Back", 14);
   }
 
   @Test
   public void test09SortByDateNewestFirst() throws Exception {
-    openNotes();
-    press("Sort by date");
-    waitFor(83);
+    choose("Open note", 83);
+    press("Sort by date", 83);
     assertEquals(Arrays.asList("apple", "Shopping", "Diary"), entries());
-    press("Back");
-    waitFor(14);
+    press("Back", 14);
   }
 
   @Test
   public void test10DeleteEncryptedThenPlain() throws Exception {
-    openNotes();
+    choose("Open note", 83);
     Phone.select("Diary");
-    press("Delete");
-    waitFor(111);
-    answer(text(16), "Yes");
-    waitFor(94);
+    press("Delete", 111);
+    answer(text(16), "Yes", 94);
     type("wrong");
-    press("OK");
-    waitFor(96);
-    answer(text(17), "No");
-    waitFor(94);
+    press("OK", 96);
+    answer(text(17), "No", 94);
     type("secret");
-    press("OK");
-    waitFor(108);
-    answer(text(30), "OK");
-    waitFor(83);
+    press("OK", 108);
+    answer(text(30), "OK", 83);
     assertEquals(Arrays.asList("Shopping", "apple"), sorted(entries()));
     assertFalse(new File(Phone.NOTES, "Diary").exists());
 
     Phone.select("apple");
-    press("Delete");
-    waitFor(111);
-    answer(text(16), "Yes");
-    waitFor(108);
-    answer(text(30), "OK");
-    waitFor(83);
+    press("Delete", 111);
+    answer(text(16), "Yes", 108);
+    answer(text(30), "OK", 83);
     assertEquals(Arrays.asList("Shopping"), entries());
     assertFalse(new File(Phone.NOTES, "apple").exists());
-    press("Back");
-    waitFor(14);
+    press("Back", 14);
   }
 
   @Test
   public void test11NotesRemovedBehindTheListShowAnError() throws Exception {
     newNote("gone", "soon");
-    openNotes();
+    choose("Open note", 83);
     assertTrue(new File(Phone.NOTES, "gone").delete());
     Phone.select("gone");
-    press("Delete");
-    waitFor(111);
-    answer(text(16), "Yes");
-    waitFor(110);
-    answer(text(46), "OK");
-    waitFor(14);
+    press("Delete", 111);
+    answer(text(16), "Yes", 110);
+    answer(text(46), "OK", 14);
 
-    openNotes();
+    choose("Open note", 83);
     assertTrue(new File(Phone.NOTES, "Shopping").delete());
-    choose("Shopping");
-    waitFor(101);
-    answer(text(46), "OK");
-    waitFor(14);
+    choose("Shopping", 101);
+    answer(text(46), "OK", 14);
   }
 
   @Test

@@ -76,7 +76,12 @@ final class Phone {
     return display().getCurrent();
   }
 
-  /** Presses the soft key of the current screen whose command has this label. */
+  /** Presses the soft key of the current screen whose command has this label, then waits for the state. */
+  static void press(String label, int state) throws InterruptedException {
+    press(label);
+    waitFor(state);
+  }
+
   static void press(String label) throws InterruptedException {
     long end = System.currentTimeMillis() + 5000;
     while (System.currentTimeMillis() < end) {
@@ -105,9 +110,10 @@ final class Phone {
     return list;
   }
 
-  /** Chooses the entry of the current list that has this text. */
-  static void choose(String entry) {
+  /** Chooses the entry of the current list that has this text, then waits for the state. */
+  static void choose(String entry, int state) throws InterruptedException {
     display().commandAction(List.SELECT_COMMAND, select(entry));
+    waitFor(state);
   }
 
   /** Types into the editor, or into the text fields of the current form one after another. */
@@ -139,10 +145,10 @@ final class Phone {
     return entries;
   }
 
-  /** Checks the message or question on show and presses one of its soft keys. */
-  static void answer(String text, String key) throws InterruptedException {
+  /** Checks the message or question on show, presses one of its soft keys and waits for the state. */
+  static void answer(String text, String key, int state) throws InterruptedException {
     assertEquals(text, ((Alert) current()).getString());
-    press(key);
+    press(key, state);
   }
 
   static String text(int id) {
