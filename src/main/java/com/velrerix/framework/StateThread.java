@@ -8,8 +8,8 @@ package com.velrerix.framework;
  */
 public abstract class StateThread extends Thread {
 
-  public static byte state = 6;
-  public static int value;
+  public byte state = 6;
+  public int value;
 
   public StateThread() {
   }
@@ -24,7 +24,7 @@ public abstract class StateThread extends Thread {
    *
    * @return value.
    */
-  public static int getValue() {
+  public int getValue() {
     return value;
   }
 

@@ -291,7 +291,7 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 84:
-                        deviceType = StateThread.getValue();
+                        deviceType = worker.getValue();
                         if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
@@ -339,7 +339,7 @@ public class AppController implements Runnable {
                         changeState((short) 86, (short) 99);
                         break;
                     case 100:
-                        deviceType = StateThread.getValue();
+                        deviceType = worker.getValue();
                         label = "";
                         if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
@@ -356,7 +356,7 @@ public class AppController implements Runnable {
                         mainScreen.requestRepaint();
                         break;
                     case 103:
-                        if (StateThread.getValue() == NoteStorage.STATUS_NOT_FOUND) {
+                        if (worker.getValue() == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
                             label = Language.getString(46);
@@ -371,7 +371,7 @@ public class AppController implements Runnable {
                         mainScreen.requestRepaint();
                         break;
                     case 109:
-                        if (StateThread.getValue() == NoteStorage.STATUS_NOT_FOUND) {
+                        if (worker.getValue() == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
                             label = Language.getString(46);
@@ -391,7 +391,7 @@ public class AppController implements Runnable {
                         mainScreen.requestRepaint();
                         break;
                     case 114:
-                        if (StateThread.getValue() == NoteStorage.STATUS_NONE) {
+                        if (worker.getValue() != NoteStorage.STATUS_NONE) {
                             label = Language.getString(46);
                         }
                         if (changeState((short) 106, (short) 114)) {
@@ -423,8 +423,8 @@ public class AppController implements Runnable {
                         changeState((short) 49, (short) 121);
                         break;
                     case 123:
-                        deviceType = StateThread.getValue();
-                        if (deviceType == NoteStorage.STATUS_NONE) {
+                        deviceType = worker.getValue();
+                        if (deviceType != NoteStorage.STATUS_NONE) {
                             label = Language.getString(46);
                         }
                         if (changeState((short) 85, (short) 123)) {
@@ -453,7 +453,7 @@ public class AppController implements Runnable {
                         changeState((short) 129, (short) 128);
                         break;
                     case 130:
-                        if (StateThread.getValue() == NoteStorage.STATUS_NOT_FOUND) {
+                        if (worker.getValue() == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
                             label = Language.getString(46);
@@ -474,7 +474,7 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 134:
-                        deviceType = StateThread.getValue();
+                        deviceType = worker.getValue();
                         label = "";
                         if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
@@ -497,7 +497,7 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 141:
-                        deviceType = StateThread.getValue();
+                        deviceType = worker.getValue();
                         label = "";
                         if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);

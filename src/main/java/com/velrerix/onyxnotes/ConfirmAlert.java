@@ -222,6 +222,16 @@ public class ConfirmAlert extends Alert implements CommandListener {
           AppController.changeState((short) 53, (short) 129);
         }
         break;
+      case 135:
+        if (command == dismissCommand) {
+          AppController.changeState((short) 13, (short) 135);
+        }
+        break;
+      case 142:
+        if (command == dismissCommand) {
+          AppController.changeState((short) 13, (short) 142);
+        }
+        break;
     }
   }
 }

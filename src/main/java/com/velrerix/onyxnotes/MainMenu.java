@@ -124,7 +124,9 @@ public class MainMenu implements CommandListener {
     
     public void restoreNoteList() {      
         
-        this.noteList.setSelectedIndex(noteIndex, true);
+        if (noteIndex < this.noteList.size()) {
+            this.noteList.setSelectedIndex(noteIndex, true);
+        }
         
         if (engine.getDisplay().getCurrent()!=this.noteList) {
             engine.getDisplay().setCurrent(this.noteList);
@@ -208,7 +210,7 @@ public class MainMenu implements CommandListener {
     
     public void commandAction(Command c, Displayable s) {
         
-        if (s==noteList) {
+        if (s==noteList && noteList.size() > 0) {
             
             this.selectedLabel = noteList.getString(noteList.getSelectedIndex());
             noteIndex = noteList.getSelectedIndex();            

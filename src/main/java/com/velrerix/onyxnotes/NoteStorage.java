@@ -92,13 +92,15 @@ public class NoteStorage {
 					noteNames = new String[AppController.noteListScreen.noteList.size()];
 					noteTimes = new long[AppController.noteListScreen.noteList.size()];
 					recordIds = new int[AppController.noteListScreen.noteList.size()];
+					notesDb = RecordStore.openRecordStore("notes", true);
 					for (int i=0; i < AppController.noteListScreen.noteList.size(); i++){
 						noteNames[i] = AppController.noteListScreen.noteList.getString(i);
+						fc.close();
 			            fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteNames[i]);
 					    dIn = fc.openDataInputStream();
 					    compressed = dIn.readBoolean();
 					    noteTimes[i] = dIn.readLong();
-					    notesDb = RecordStore.openRecordStore("notes", true);
+					    dIn.close();
 				        bStream = new ByteArrayOutputStream();
 				        dStream = new DataOutputStream(bStream);
 				        dStream.writeUTF(noteNames[i]);
@@ -221,11 +223,11 @@ public class NoteStorage {
 		    	byte scrambleType = dIn.readByte();
 		    	int byteLen = dIn.readInt();
 		    	buffer = new byte[byteLen];
-		        dIn.read(buffer);
+		        dIn.readFully(buffer);
 		    	buffer = settings.decode(scrambleType, buffer, byteLen);
 		    } else {
 		        buffer = new byte[dIn.readInt()];
-		        dIn.read(buffer);
+		        dIn.readFully(buffer);
 		    }
 		}
 		catch(Exception ex){
@@ -282,10 +284,18 @@ public class NoteStorage {
 		int id = 0;
 		try {
 			timestamp = System.currentTimeMillis();
+		    byte scrambleType = settings.randomKey();
+		    if (AppController.dialogs.confirmed == true){
+            	data = settings.encode(AppController.commandHandler.savedText, scrambleType);
+            	if (data == null) {
+            		return STATUS_ERROR;
+            	}
+		    }
             ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/");
             if (!ftp.exists()){
             	ftp.mkdir();
             }
+            ftp.close();
             ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
             if (!ftp.exists()){
             	ftp.create();
@@ -294,12 +304,7 @@ public class NoteStorage {
             	ftp.create();
             }
 		    dStream = ftp.openDataOutputStream();
-		    byte scrambleType = settings.randomKey();
 		    if (AppController.dialogs.confirmed == true){
-            	data = settings.encode(AppController.commandHandler.savedText, scrambleType);
-            	if (data == null) {
-            		return STATUS_ERROR;
-            	}
 				dStream.writeBoolean(AppController.dialogs.confirmed);
 	            dStream.writeLong(timestamp);
 				dStream.writeByte(scrambleType);
@@ -432,12 +437,16 @@ public class NoteStorage {
 		try {
             ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
 			ftp.delete();
+			removeIndex = -1;
 			for (int i=0; i<noteNames.length; i++){
 				 if (noteName.equals(noteNames[i])){
 					 notesDb = RecordStore.openRecordStore("notes", true);
 					 notesDb.deleteRecord(recordIds[i]);
 					 removeIndex = i;
 				 }
+			}
+			if (removeIndex < 0) {
+				return status;
 			}
 			String[] tmpNotes = new String[noteNames.length-1];
 			long[] tmpTimes = new long[noteNames.length-1];
@@ -547,6 +556,7 @@ public class NoteStorage {
 			  encrypted = dIn.readBoolean();
 		}
 		catch(Exception ex){
+			status = STATUS_ERROR;
 		}
 		finally {
 			try {

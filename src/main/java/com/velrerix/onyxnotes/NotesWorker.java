@@ -36,9 +36,9 @@ public class NotesWorker extends StateThread {
 
   public void run() {
 
-    try {
-      // polls the application state and runs the task that belongs to it
-      while (AppController.state > -99) {
+    // polls the application state and runs the task that belongs to it
+    while (AppController.state > -99) {
+      try {
         Thread.sleep(100);
         waitWhileIdle();
         switch (AppController.state) {
@@ -102,8 +102,10 @@ public class NotesWorker extends StateThread {
           default:
             break;
         }
+      } catch (Exception e) {
+        // a task that fails ends in failure, and the worker goes on
+        storeValue(NoteStorage.STATUS_ERROR);
       }
-    } catch (Exception e) {
     }
   }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
 public class StateThreadTest {
@@ -17,17 +16,12 @@ public class StateThreadTest {
 
   private final Worker worker = new Worker();
 
-  @Before
-  public void idle() {
-    StateThread.state = 6;
-  }
-
   @Test
   public void onlyAnIdleWorkerCanBeClaimed() {
-    StateThread.value = 7;
+    worker.value = 7;
     assertTrue(worker.claim());
-    assertEquals(0, StateThread.state);
-    assertEquals(-1, StateThread.getValue());
+    assertEquals(0, worker.state);
+    assertEquals(-1, worker.getValue());
     assertFalse(worker.claim());
     assertFalse(worker.isIdle());
   }
@@ -49,7 +43,7 @@ public class StateThreadTest {
     worker.claim();
     worker.transition((byte) 1);
     assertTrue(worker.storeValue(-2));
-    assertEquals(-2, StateThread.getValue());
+    assertEquals(-2, worker.getValue());
     assertEquals(5, worker.beginTask());
     assertEquals(5, worker.release());
   }
@@ -61,5 +55,18 @@ public class StateThreadTest {
     worker.transition((byte) 1);
     assertEquals(-1, worker.release());
     assertTrue(worker.isRunning());
+  }
+
+  @Test
+  public void eachWorkerKeepsItsOwnStateAndValue() {
+    Worker other = new Worker();
+    worker.claim();
+    worker.transition((byte) 1);
+    worker.storeValue(-3);
+    assertTrue(other.isIdle());
+    assertTrue(other.claim());
+    assertEquals(-1, other.getValue());
+    assertEquals(-3, worker.getValue());
+    assertEquals(5, worker.release());
   }
 }

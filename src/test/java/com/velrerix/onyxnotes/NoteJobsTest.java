@@ -60,6 +60,15 @@ public class NoteJobsTest {
   }
 
   @Test
+  public void test02bSortByDateOfANoteCopiedInBeforeTheFirstSaveShowsAnError() throws Exception {
+    Phone.writeNoteFile("Copied", "from another phone");
+    choose("Open note", 83);
+    press("Sort by date", 142);
+    answer(text(46), "OK", 14);
+    assertTrue(new File(Phone.NOTES, "Copied").delete());
+  }
+
+  @Test
   public void test03NewNoteIsSavedPlain() throws Exception {
     choose("New note", 27);
     assertEquals("", shown());
@@ -241,6 +250,27 @@ public class NoteJobsTest {
     assertTrue(new File(Phone.NOTES, "Shopping").delete());
     choose("Shopping", 101);
     answer(text(46), "OK", 14);
+  }
+
+  @Test
+  public void test11bSortByDateWithAnEmptyIndexShowsAnEmptyListThatCanBeLeft() throws Exception {
+    Phone.writeNoteFile("Shopping", "back");
+    Phone.writeNoteFile("gone", "back");
+    choose("Open note", 83);
+    Phone.select("Shopping");
+    press("Delete", 111);
+    answer(text(16), "Yes", 108);
+    answer(text(30), "OK", 83);
+    press("Delete", 111);
+    answer(text(16), "Yes", 108);
+    answer(text(30), "OK", 85);
+    answer(text(15), "OK", 14);
+
+    Phone.writeNoteFile("Copied", "from another phone");
+    choose("Open note", 83);
+    press("Sort by date", 83);
+    assertEquals(0, entries().size());
+    press("Back", 14);
   }
 
   @Test

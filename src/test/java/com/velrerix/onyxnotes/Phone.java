@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
@@ -167,6 +169,21 @@ final class Phone {
       return new Object[] {Boolean.valueOf(encrypted), Long.valueOf(time), Byte.valueOf(key), body};
     } finally {
       in.close();
+    }
+  }
+
+  /** Puts a plain note file in the notes folder from outside the MIDlet, as a copy from elsewhere would. */
+  static void writeNoteFile(String name, String body) throws IOException {
+    NOTES.mkdirs();
+    DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(NOTES, name)));
+    try {
+      byte[] bytes = body.getBytes("UTF-8");
+      out.writeBoolean(false);
+      out.writeLong(System.currentTimeMillis());
+      out.writeInt(bytes.length);
+      out.write(bytes);
+    } finally {
+      out.close();
     }
   }
 }

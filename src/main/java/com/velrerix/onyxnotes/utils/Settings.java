@@ -109,6 +109,7 @@ public class Settings {
       values[type] = value;
       System.out.println("settings[SOUND] == ON 1"+values[0]);
       if(type==0){
+    	  sound = (values[0] == 1);
     	  if(values[0] == 1){
     		  System.out.println("settings[SOUND] == ON 2"+values[0]);
     	  }else{System.out.println("settings[SOUND]OFF 2"+values[0]);}
