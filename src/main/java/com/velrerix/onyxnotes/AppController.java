@@ -231,7 +231,7 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 57:
-                        if (NoteStorage.savedTitle.equals("")) {
+                        if (NoteStorage.password.equals("")) {
                             changeState((short) 53, (short) 57);
                             break;
                         }
@@ -242,7 +242,7 @@ public class AppController implements Runnable {
                         changeState((short) 60, (short) 59);
                         break;
                     case 61:
-                        dialogs.showMessage(Language.getString(0), Language.getString(19) + " " + NoteStorage.savedText);
+                        dialogs.showMessage(Language.getString(0), Language.getString(19) + " " + NoteStorage.passwordHint);
                         changeState((short) 62, (short) 61);
                         break;
                     case 63:
@@ -302,8 +302,8 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 86:
-                        if (NoteStorage.compressed) {
-                            if (NoteStorage.savedTitle.equals("")) {
+                        if (NoteStorage.openedNoteEncrypted) {
+                            if (NoteStorage.password.equals("")) {
                                 if (changeState((short) 34, (short) 86)) {
                                     commandHandler.returnToTextBox();
                                 }
@@ -321,7 +321,7 @@ public class AppController implements Runnable {
                         changeState((short) 90, (short) 89);
                         break;
                     case 91:
-                        dialogs.showMessage(Language.getString(0), Language.getString(19) + " " + NoteStorage.savedText);
+                        dialogs.showMessage(Language.getString(0), Language.getString(19) + " " + NoteStorage.passwordHint);
                         changeState((short) 92, (short) 91);
                         break;
                     case 93:
@@ -332,7 +332,7 @@ public class AppController implements Runnable {
                         changeState((short) 96, (short) 95);
                         break;
                     case 97:
-                        dialogs.showMessage(Language.getString(0), Language.getString(19) + " " + NoteStorage.savedText);
+                        dialogs.showMessage(Language.getString(0), Language.getString(19) + " " + NoteStorage.passwordHint);
                         changeState((short) 98, (short) 97);
                         break;
                     case 99:
@@ -442,7 +442,7 @@ public class AppController implements Runnable {
                         mainScreen.requestRepaint();
                         break;
                     case 127:
-                        if (NoteStorage.encrypted && !NoteStorage.savedTitle.equals("")) {
+                        if (NoteStorage.encrypted && !NoteStorage.password.equals("")) {
                             changeState((short) 93, (short) 127);
                             break;
                         }
@@ -705,7 +705,7 @@ public class AppController implements Runnable {
     
     public void storeIndex() {
         
-        byte res = noteStore.saveSettings();
+        byte res = noteStore.savePassword();
         
         if (res == NoteStorage.STATUS_OK) {
             worker.beginTask();

@@ -78,7 +78,7 @@ public class ConfirmAlert extends Alert implements CommandListener {
       case 50:
         if (command == confirmCommand) {
           confirmed = true;
-          if (NoteStorage.savedTitle.equals("")) {
+          if (NoteStorage.password.equals("")) {
             pendingSave = true;
             AppController.changeState((short) 53, (short) 50);
           } else {

@@ -387,8 +387,8 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
             if (newHint.equals("")) {
               AppController.changeState((short) 65, (short) 54);
             } else {
-              NoteStorage.savedTitle = confirmPassword;
-              NoteStorage.savedText = newHint;
+              NoteStorage.password = confirmPassword;
+              NoteStorage.passwordHint = newHint;
               AppController.changeState((short) 112, (short) 54);
             }
           } else {
@@ -406,7 +406,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
       case 58:
         if (command == okCommand) {
           checkPassword = passwordField.getString().trim();
-          if (NoteStorage.savedTitle.equals(checkPassword)) {
+          if (NoteStorage.password.equals(checkPassword)) {
             AppController.changeState((short) 53, (short) 58);
           } else {
             AppController.changeState((short) 59, (short) 58);
@@ -418,7 +418,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
       case 87:
         if (command == okCommand) {
           enteredText = contentField.getString().trim();
-          if (NoteStorage.savedTitle.equals(enteredText)) {
+          if (NoteStorage.password.equals(enteredText)) {
             if (AppController.changeState((short) 34, (short) 87)) {
               returnToTextBox();
             }
@@ -432,7 +432,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
       case 94:
         if (command == okCommand) {
           enteredText = contentField.getString().trim();
-          if (NoteStorage.savedTitle.equals(enteredText)) {
+          if (NoteStorage.password.equals(enteredText)) {
             AppController.changeState((short) 107, (short) 94);
           } else {
             AppController.changeState((short) 95, (short) 94);

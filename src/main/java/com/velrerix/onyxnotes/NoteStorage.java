@@ -10,7 +10,6 @@ import java.util.Enumeration;
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
-import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -20,11 +19,11 @@ public class NoteStorage {
 	public static byte STATUS_NOT_FOUND = (byte)-2;
 	public static byte STATUS_IO_ERROR = (byte)-3;
 	public static byte STATUS_NONE = (byte)-4;
-	public static String savedTitle;
-	public static String savedText;
-	public static ByteScrambler settings;
+	public static String password;
+	public static String passwordHint;
+	public static ByteScrambler scrambler;
 	public static boolean noteFound=false;
-    public static boolean compressed=false;
+    public static boolean openedNoteEncrypted=false;
 	public static boolean encrypted=false;
 
 	public static long timestamp;
@@ -37,7 +36,7 @@ public class NoteStorage {
 
 	// Constructor to set up classes etc.
 	public NoteStorage() {
-		settings = new ByteScrambler();
+		scrambler = new ByteScrambler();
 	}
 	
 	public boolean hasNotesOnDisk(){
@@ -98,7 +97,7 @@ public class NoteStorage {
 						fc.close();
 			            fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteNames[i]);
 					    dIn = fc.openDataInputStream();
-					    compressed = dIn.readBoolean();
+					    openedNoteEncrypted = dIn.readBoolean();
 					    noteTimes[i] = dIn.readLong();
 					    dIn.close();
 				        bStream = new ByteArrayOutputStream();
@@ -114,7 +113,7 @@ public class NoteStorage {
 			}
 		}
 		catch(Exception ex) {
-			System.out.println("OnyxNotesManager.listAllNotes() : " + ex);
+			System.out.println("NoteStorage.listAllNotes() : " + ex);
 			status = STATUS_ERROR;
 		}
 		finally {
@@ -203,28 +202,25 @@ public class NoteStorage {
 	
 	public byte loadNote(String noteName){
 		byte status = STATUS_OK;
-		FileConnection ftp = null;
-		ByteArrayInputStream bIn = null;
+		FileConnection fc = null;
 		byte[] buffer = null;
 		DataInputStream dIn = null;
-		String savedText = null;
 		AppController.commandHandler.currentPassword = noteName;
-		((Form)AppController.commandHandler).deleteAll();
+		AppController.commandHandler.deleteAll();
 		AppController.commandHandler.textBox.setString("");
-		buffer = null;
 		try {
-            ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
-		    dIn = ftp.openDataInputStream();
-		    compressed = dIn.readBoolean();
+            fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
+		    dIn = fc.openDataInputStream();
+		    openedNoteEncrypted = dIn.readBoolean();
 	  	    // Stored timestamp is not needed here.
 	  	    dIn.readLong();
 
-		    if (compressed == true){
-		    	byte scrambleType = dIn.readByte();
+		    if (openedNoteEncrypted == true){
+		    	byte scrambleKey = dIn.readByte();
 		    	int byteLen = dIn.readInt();
 		    	buffer = new byte[byteLen];
 		        dIn.readFully(buffer);
-		    	buffer = settings.decode(scrambleType, buffer, byteLen);
+		    	buffer = scrambler.decode(scrambleKey, buffer, byteLen);
 		    } else {
 		        buffer = new byte[dIn.readInt()];
 		        dIn.readFully(buffer);
@@ -234,13 +230,6 @@ public class NoteStorage {
 			buffer = null;
 		}
 		finally {
-			if (bIn != null)
-			{
-				try {
-					bIn.close();
-				} catch (Exception ex) {
-				}
-			}
 			if (dIn != null)
 			{
 				try {
@@ -248,10 +237,10 @@ public class NoteStorage {
 				} catch (Exception ex) {
 				}
 			}
-			if (ftp != null)
+			if (fc != null)
 			{
 				try {
-					ftp.close();
+					fc.close();
 				} catch (Exception ex) {
 				}
 			}
@@ -260,8 +249,7 @@ public class NoteStorage {
 				status = STATUS_ERROR;
 			} else {
 				try {
-					savedText = new String(buffer, "UTF-8");
-		            AppController.commandHandler.textBox.setString(savedText);
+		            AppController.commandHandler.textBox.setString(new String(buffer, "UTF-8"));
  		            AppController.commandHandler.textBox.setTitle(noteName);
 				}
 				catch(Exception e){
@@ -274,40 +262,40 @@ public class NoteStorage {
 
 	public byte saveNote(String noteName) {
 		byte status = STATUS_OK;
-        FileConnection ftp = null;
+        FileConnection fc = null;
         RecordStore notesDb = null;
         DataOutputStream dStream = null;
         ByteArrayOutputStream bStream = null;
 		AppController.commandHandler.currentPassword = noteName;
-		((Form)AppController.commandHandler).deleteAll();
+		AppController.commandHandler.deleteAll();
 		byte[] data = null;
 		int id = 0;
 		try {
 			timestamp = System.currentTimeMillis();
-		    byte scrambleType = settings.randomKey();
+		    byte scrambleKey = scrambler.randomKey();
 		    if (AppController.dialogs.confirmed == true){
-            	data = settings.encode(AppController.commandHandler.savedText, scrambleType);
+            	data = scrambler.encode(AppController.commandHandler.savedText, scrambleKey);
             	if (data == null) {
             		return STATUS_ERROR;
             	}
 		    }
-            ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/");
-            if (!ftp.exists()){
-            	ftp.mkdir();
+            fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/");
+            if (!fc.exists()){
+            	fc.mkdir();
             }
-            ftp.close();
-            ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
-            if (!ftp.exists()){
-            	ftp.create();
+            fc.close();
+            fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
+            if (!fc.exists()){
+            	fc.create();
             } else {
-            	ftp.delete();
-            	ftp.create();
+            	fc.delete();
+            	fc.create();
             }
-		    dStream = ftp.openDataOutputStream();
+		    dStream = fc.openDataOutputStream();
 		    if (AppController.dialogs.confirmed == true){
 				dStream.writeBoolean(AppController.dialogs.confirmed);
 	            dStream.writeLong(timestamp);
-				dStream.writeByte(scrambleType);
+				dStream.writeByte(scrambleKey);
 		    	dStream.writeInt(data.length);
 		        dStream.write(data);
 		    } else {
@@ -324,10 +312,10 @@ public class NoteStorage {
 				} catch (Exception ex) {
 				}
 			}
-			if (ftp != null)
+			if (fc != null)
 			{
 				try {
-					ftp.close();
+					fc.close();
 				} catch (Exception ex) {
 					System.out.println(" Test  4a"  + ex);
 				}
@@ -406,10 +394,10 @@ public class NoteStorage {
 					System.out.println(" Exception 3"  + ex);
 				}
 			}
-			if (ftp != null)
+			if (fc != null)
 			{
 				try {
-					ftp.close();
+					fc.close();
 				} catch (Exception ex) {
 					System.out.println(" Exception 4"  + ex);
 				}
@@ -424,7 +412,7 @@ public class NoteStorage {
 			}
 			bStream = null;
 			dStream = null;
-			ftp = null;
+			fc = null;
 			notesDb = null;
 		}
 		return status;
@@ -432,11 +420,11 @@ public class NoteStorage {
 	
 	public byte deleteNote(String noteName){
 		byte status = STATUS_OK;
-		FileConnection ftp = null;
+		FileConnection fc = null;
 		RecordStore notesDb = null;
 		try {
-            ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
-			ftp.delete();
+            fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
+			fc.delete();
 			removeIndex = -1;
 			for (int i=0; i<noteNames.length; i++){
 				 if (noteName.equals(noteNames[i])){
@@ -478,10 +466,10 @@ public class NoteStorage {
 			status = STATUS_ERROR;
 		}
 		finally {
-			if (ftp != null)
+			if (fc != null)
 			{
 				try {
-					ftp.close();
+					fc.close();
 				} catch (Exception ex) {
 				}
 			}
@@ -492,7 +480,7 @@ public class NoteStorage {
 				} catch (Exception ex) {
 				}
 			}
-			ftp = null;
+			fc = null;
 			notesDb = null;
 		}
 		return status;
@@ -504,19 +492,19 @@ public class NoteStorage {
 		byte status = STATUS_OK;
 		String tmpNote;
 		int id;
-		long timestamp;
+		long tmpTime;
 		for (int i=0; i<noteTimes.length; i++){
 			for (int j=i+1; j<noteTimes.length; j++){
 				if (!(noteTimes[j]>noteTimes[i])){
                     continue;
 				}
-			timestamp = noteTimes[i];
+			tmpTime = noteTimes[i];
 		    tmpNote = noteNames[i];
 		    id = recordIds[i];
 			noteTimes[i] = noteTimes[j];
 			noteNames[i] = noteNames[j];
 			recordIds[i] = recordIds[j];
-			noteTimes[j] = timestamp;
+			noteTimes[j] = tmpTime;
 			noteNames[j] = tmpNote;
 			recordIds[j] = id;
 			}
@@ -548,11 +536,11 @@ public class NoteStorage {
 	
 	public byte readEncryptedFlag(String noteName){
 		byte status = STATUS_OK;
-		FileConnection ftp = null;
+		FileConnection fc = null;
 		DataInputStream dIn = null;
 		try {
-	          ftp = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
-			  dIn = ftp.openDataInputStream();
+	          fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteName);
+			  dIn = fc.openDataInputStream();
 			  encrypted = dIn.readBoolean();
 		}
 		catch(Exception ex){
@@ -560,9 +548,9 @@ public class NoteStorage {
 		}
 		finally {
 			try {
-				if (ftp != null)
+				if (fc != null)
 				{
-				    ftp.close();
+				    fc.close();
 				}
 				if (dIn != null)
 				{
@@ -583,8 +571,8 @@ public class NoteStorage {
       ByteArrayInputStream bIn = null;
       DataInputStream dIn = null;
       byte[] data = null;
-           savedTitle = "";
-           savedText = "";
+           password = "";
+           passwordHint = "";
       try {
 
           int id;
@@ -595,8 +583,8 @@ public class NoteStorage {
               }
               bStream = new ByteArrayOutputStream();
               dStream = new DataOutputStream(bStream);
-              dStream.writeUTF(savedTitle);
-              dStream.writeUTF(savedText);
+              dStream.writeUTF(password);
+              dStream.writeUTF(passwordHint);
               data = bStream.toByteArray();
               notesDb.addRecord(data, 0, data.length);
           } else {
@@ -612,8 +600,8 @@ public class NoteStorage {
                   dIn = new DataInputStream(bIn);
                   // Record 1 holds the saved title and text
                   if (id == 1){
-                 	 savedTitle = dIn.readUTF();
-                     savedText = dIn.readUTF();
+                 	 password = dIn.readUTF();
+                     passwordHint = dIn.readUTF();
                      continue;
                   } else {
                     noteNames[count] = dIn.readUTF();
@@ -624,8 +612,8 @@ public class NoteStorage {
               }
           }
       } catch (Exception ex) {
-           savedTitle = "";
-           savedText = "";
+           password = "";
+           passwordHint = "";
       } finally {
           try {
               notesDb.closeRecordStore();
@@ -665,7 +653,7 @@ public class NoteStorage {
     }
 	
 
-    public byte saveSettings() {
+    public byte savePassword() {
         byte status = STATUS_OK;
         RecordStore notesDb = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
@@ -674,8 +662,8 @@ public class NoteStorage {
         int id = 1;
         try {
               notesDb = RecordStore.openRecordStore("notes", true);
-              dStream.writeUTF(savedTitle);
-              dStream.writeUTF(savedText);
+              dStream.writeUTF(password);
+              dStream.writeUTF(passwordHint);
               data = bStream.toByteArray();
               if (notesDb.getNumRecords() <= 0) {
                  notesDb.addRecord(data, 0, data.length);
