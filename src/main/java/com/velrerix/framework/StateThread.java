@@ -67,7 +67,7 @@ public abstract class StateThread extends Thread {
    *
    * @return the resulting state.
    */
-  public synchronized byte beginTask() {
+  public synchronized byte finishTask() {
 
     if (!transition((byte) 4)) {
       transition((byte) 3);

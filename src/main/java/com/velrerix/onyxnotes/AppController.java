@@ -4,7 +4,6 @@ import com.velrerix.framework.StateThread;
 import com.velrerix.onyxnotes.utils.Settings;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -43,7 +42,7 @@ public class AppController implements Runnable {
     public static Image exitImage;
 
     String label = "";
-    int deviceType;
+    int result;
     
     private static long startTime;
     private boolean paused = false;
@@ -58,17 +57,17 @@ public class AppController implements Runnable {
         changeState((short) 1, state);
         
         worker = NotesWorker.getInstance(this);
-        mainScreen.state = worker;
+        mainScreen.worker = worker;
 
         thread = new Thread(this);
         thread.start();
     }
 
-    public void setPaused(boolean type) {
-        this.paused = type;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
-    public void loadAssets(StateThread state) {
+    public void loadAssets(StateThread thread) {
         try {
             prefs = new Settings();
             noteStore = new NoteStorage();
@@ -87,7 +86,7 @@ public class AppController implements Runnable {
             exitImage = Image.createImage("/exit.png");
             noteStore.loadIndex();
         } catch (Exception e) {
-            state.storeValue(0);
+            thread.storeValue(0);
         }
     }
    
@@ -291,8 +290,8 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 84:
-                        deviceType = worker.getValue();
-                        if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
+                        result = worker.getValue();
+                        if (result == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
                             label = Language.getString(46);
@@ -339,9 +338,9 @@ public class AppController implements Runnable {
                         changeState((short) 86, (short) 99);
                         break;
                     case 100:
-                        deviceType = worker.getValue();
+                        result = worker.getValue();
                         label = "";
-                        if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
+                        if (result == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
                             label = Language.getString(46);
@@ -423,8 +422,8 @@ public class AppController implements Runnable {
                         changeState((short) 49, (short) 121);
                         break;
                     case 123:
-                        deviceType = worker.getValue();
-                        if (deviceType != NoteStorage.STATUS_NONE) {
+                        result = worker.getValue();
+                        if (result != NoteStorage.STATUS_NONE) {
                             label = Language.getString(46);
                         }
                         if (changeState((short) 85, (short) 123)) {
@@ -474,9 +473,9 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 134:
-                        deviceType = worker.getValue();
+                        result = worker.getValue();
                         label = "";
-                        if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
+                        if (result == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
                             label = Language.getString(46);
@@ -497,9 +496,9 @@ public class AppController implements Runnable {
                         }
                         break;
                     case 141:
-                        deviceType = worker.getValue();
+                        result = worker.getValue();
                         label = "";
-                        if (deviceType == NoteStorage.STATUS_NOT_FOUND) {
+                        if (result == NoteStorage.STATUS_NOT_FOUND) {
                             label = Language.getString(15);
                         } else {
                             label = Language.getString(46);
@@ -548,7 +547,7 @@ public class AppController implements Runnable {
                 player.realize();
                 player.prefetch();
 
-                VolumeControl volCntrl = (VolumeControl) ((Controllable) player)
+                VolumeControl volCntrl = (VolumeControl) player
                         .getControl("VolumeControl");
                 volCntrl.setLevel(100);
                 player.start();
@@ -647,32 +646,32 @@ public class AppController implements Runnable {
         byte rstat = noteStore.listAllNotes();
         
         if (rstat == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(rstat);
         }
     }
     
-    public void decryptNote() {
+    public void loadNote() {
         byte res = noteStore.loadNote(noteListScreen.selectedLabel);
         
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);
         }
     }
     
-    public void encryptNote() {
+    public void saveNote() {
         
         byte res = noteStore.saveNote(
                 commandHandler.inputText
         );
          
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);
@@ -684,67 +683,67 @@ public class AppController implements Runnable {
         byte res = noteStore.deleteNote(noteListScreen.selectedLabel);
         
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);
         }
     }
 
-    public void sortNotes() {
+    public void sortByName() {
         
         byte res = noteStore.sortByName();
         
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);
         }
     }
     
-    public void storeIndex() {
+    public void savePassword() {
         
         byte res = noteStore.savePassword();
         
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);
         }
     }
     
-    public void renameSelected() {
+    public void readEncryptedFlag() {
         
         byte res = noteStore.readEncryptedFlag(noteListScreen.selectedLabel);
         
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);
         }
     }
     
-    public void deleteAllNotes() {
+    public void checkNoteExists() {
         
         byte res = noteStore.checkNoteExists();
         
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);
         }
     }
     
-    public void changePassword() {
+    public void sortByTime() {
         
         byte res = noteStore.sortByTime();
         
         if (res == NoteStorage.STATUS_OK) {
-            worker.beginTask();
+            worker.finishTask();
             
         } else {
             worker.storeValue(res);

@@ -21,7 +21,7 @@ public class NotesWorker extends StateThread {
     return instance;
   }
 
-  private void openScreen() {
+  private void loadResources() {
 
     Language.getInstance().load(this);
     if (!isRunning()) {
@@ -29,7 +29,7 @@ public class NotesWorker extends StateThread {
     }
     controller.loadAssets(this);
     controller.getPrefs().load(this);
-    beginTask();
+    finishTask();
   }
 
   public static byte lastCode = 0;
@@ -46,7 +46,7 @@ public class NotesWorker extends StateThread {
           case 4:
           case 8:
             if (transition((byte) 1)) {
-              openScreen();
+              loadResources();
             }
             break;
           case 30:
@@ -56,7 +56,7 @@ public class NotesWorker extends StateThread {
             break;
           case 33:
             if (transition((byte) 1)) {
-              controller.decryptNote();
+              controller.loadNote();
             }
             break;
           case 46:
@@ -66,7 +66,7 @@ public class NotesWorker extends StateThread {
             break;
           case 51:
             if (transition((byte) 1)) {
-              controller.encryptNote();
+              controller.saveNote();
             }
             break;
           case 70:
@@ -76,27 +76,27 @@ public class NotesWorker extends StateThread {
             break;
           case 113:
             if (transition((byte) 1)) {
-              controller.storeIndex();
+              controller.savePassword();
             }
             break;
           case 120:
             if (transition((byte) 1)) {
-              controller.deleteAllNotes();
+              controller.checkNoteExists();
             }
             break;
           case 126:
             if (transition((byte) 1)) {
-              controller.renameSelected();
+              controller.readEncryptedFlag();
             }
             break;
           case 132:
             if (transition((byte) 1)) {
-              controller.sortNotes();
+              controller.sortByName();
             }
             break;
           case 139:
             if (transition((byte) 1)) {
-              controller.changePassword();
+              controller.sortByTime();
             }
             break;
           default:

@@ -33,8 +33,8 @@ public class SplashCanvas extends Canvas implements CommandListener {
     
     private AppController engine;
     
-    /** Current state */
-    public NotesWorker state;
+    /** The worker that loads the resources */
+    public NotesWorker worker;
     
     Display display;
         
@@ -146,7 +146,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
 
         display.setCurrent(this);
         
-        if (state.claim()) {       
+        if (worker.claim()) {       
             AppController.changeState((short) 2, (short) 1);
         }
         requestRepaint();
@@ -158,7 +158,7 @@ public class SplashCanvas extends Canvas implements CommandListener {
      */
     void advanceLogo() {
         
-        byte event = state.release();
+        byte event = worker.release();
         
         startTime = AppController.elapsedTime();
         
@@ -216,12 +216,12 @@ public class SplashCanvas extends Canvas implements CommandListener {
      */
     void advanceSplash() {
         
-        byte event = state.release();
+        byte event = worker.release();
         
         startTime = AppController.elapsedTime();
         
         if ((event == 4) 
-                || (state.isIdle())) {
+                || (worker.isIdle())) {
             
             AppController.changeState((short) 5, (short) 4);
             
@@ -276,11 +276,11 @@ public class SplashCanvas extends Canvas implements CommandListener {
      */
     void checkInput() {
         
-        byte event = state.release();
+        byte event = worker.release();
         
         if (event >= -1) {
             if ((event == 4) 
-                    || (state.isIdle())) {            
+                    || (worker.isIdle())) {            
                 
                 startTime = AppController.elapsedTime();
                 AppController.changeState((short) 9, (short) 8);

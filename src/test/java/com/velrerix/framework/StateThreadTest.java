@@ -32,7 +32,7 @@ public class StateThreadTest {
     assertFalse(worker.transition((byte) 4));
     assertTrue(worker.transition((byte) 1));
     assertTrue(worker.isRunning());
-    assertEquals(4, worker.beginTask());
+    assertEquals(4, worker.finishTask());
     assertEquals(4, worker.release());
     assertTrue(worker.isIdle());
   }
@@ -44,7 +44,7 @@ public class StateThreadTest {
     worker.transition((byte) 1);
     assertTrue(worker.storeValue(-2));
     assertEquals(-2, worker.getValue());
-    assertEquals(5, worker.beginTask());
+    assertEquals(5, worker.finishTask());
     assertEquals(5, worker.release());
   }
 

@@ -141,7 +141,7 @@ public class Settings {
           // ignore
         }
       }
-      thread.beginTask();
+      thread.finishTask();
     }
 
     // --------------------------------------------------------------------------------------------
