@@ -159,7 +159,7 @@ public class AppController implements Runnable {
                         changeState((short) 22, (short) 21);
                         break;
                     case 26:
-                        commandHandler.showTitle();
+                        commandHandler.showEditor();
                         break;
                     case 29:
                         tryAdvance((short) 30, (short) 29);
@@ -234,7 +234,7 @@ public class AppController implements Runnable {
                             changeState((short) 53, (short) 57);
                             break;
                         }
-                        commandHandler.showNewPassword();
+                        commandHandler.showCurrentPassword();
                         break;
                     case 59:
                         dialogs.showConfirm(Language.getString(0), Language.getString(17));
@@ -308,7 +308,7 @@ public class AppController implements Runnable {
                                 }
                                 break;
                             }
-                            commandHandler.showNewNote();
+                            commandHandler.showOpenPassword();
                             break;
                         }
                         if (changeState((short) 34, (short) 86)) {

@@ -123,10 +123,10 @@ public class ConfirmAlert extends Alert implements CommandListener {
         break;
       case 75:
         if (command == dismissCommand) {
-          if (MenuForm.wantsChange) {
+          if (MenuForm.editingNote) {
             AppController.commandHandler.returnToTextBox();
             AppController.changeState((short) 34, (short) 75);
-          } else if (!MenuForm.wantsChange) {
+          } else if (!MenuForm.editingNote) {
             AppController.changeState((short) 26, (short) 75);
           }
         }

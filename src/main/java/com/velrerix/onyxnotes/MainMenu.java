@@ -238,7 +238,7 @@ public class MainMenu implements CommandListener {
 
                     if (Language.getString(1).equals(mainSelection)) {
                         
-                        AppController.commandHandler.currentPassword 
+                        AppController.commandHandler.currentNoteName 
                             = Language.getString(4);
                         AppController.commandHandler.textBox.setString("");
                         AppController.changeState((short) 26, (short) 14);

@@ -26,18 +26,17 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
   private Command deleteCommand;
   private Command okCommand;
   private Command saveCommand;
-  private Command newCommand;
-  private Command editCommand;
-  private Command exitCommand;
-  private Command helpCommand;
+  private Command findCommand;
+  private Command sortByNameCommand;
+  private Command sortByDateCommand;
   public char[] illegalChars = {'/', '\\', ':', '*', '?', '<', '>', '|', '\"', '\n', '#', '%', 161, '^', ']', '[', 163, 191, 165, 164, 167, 8364, 196, 201, '\''};
   public TextBox textBox;
   public TextField nameField = null;
-  public TextField contentField = null;
-  public TextField currentPassField = null;
+  public TextField notePasswordField = null;
   public TextField newPassField = null;
+  public TextField confirmPassField = null;
   public TextField hintField = null;
-  public TextField passwordField = null;
+  public TextField currentPassField = null;
   public String inputText;
   public String enteredText;
   public String checkPassword;
@@ -45,10 +44,10 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
   public static String confirmPassword;
   public static String newHint;
   public String savedText;
-  public String currentPassword = null;
+  public String currentNoteName = null;
   public StringItem infoItem = null;
-  public static boolean wantsChange = false;
-  public static boolean passwordChanged = false;
+  public static boolean editingNote = false;
+  public static boolean replacingNote = false;
   private final static ChoiceGroup settingsGroup = new ChoiceGroup(null, Choice.POPUP);
 
   public MenuForm(AppController app) {
@@ -60,17 +59,17 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     saveCommand = new Command(Language.getString(42), Command.SCREEN, 2);
     okCommand = new Command(Language.getString(40), Command.SCREEN, 2);
     doneCommand = new Command(Language.getString(35), Command.BACK, 1);
-    newCommand = new Command(Language.getString(22), Command.SCREEN, 2);
-    editCommand = new Command(Language.getString(45), Command.SCREEN, 2);
-    exitCommand = new Command(Language.getString(23), Command.SCREEN, 2);
-    helpCommand = new Command(Language.getString(24), Command.SCREEN, 2);
+    findCommand = new Command(Language.getString(22), Command.SCREEN, 2);
+    deleteCommand = new Command(Language.getString(45), Command.SCREEN, 2);
+    sortByNameCommand = new Command(Language.getString(23), Command.SCREEN, 2);
+    sortByDateCommand = new Command(Language.getString(24), Command.SCREEN, 2);
     infoItem = new StringItem(null, Language.getString(25));
     textBox = new TextBox(Language.getString(4), "", 1000, TextField.ANY);
-    contentField = new TextField(Language.getString(10), "", 12, TextField.PASSWORD);
-    currentPassField = new TextField(Language.getString(10), "", 12, TextField.PASSWORD);
-    newPassField = new TextField(Language.getString(11), "", 12, TextField.PASSWORD);
+    notePasswordField = new TextField(Language.getString(10), "", 12, TextField.PASSWORD);
+    newPassField = new TextField(Language.getString(10), "", 12, TextField.PASSWORD);
+    confirmPassField = new TextField(Language.getString(11), "", 12, TextField.PASSWORD);
     hintField = new TextField(Language.getString(9), "", 12, TextField.ANY);
-    passwordField = new TextField(Language.getString(20), "", 12, TextField.PASSWORD);
+    currentPassField = new TextField(Language.getString(20), "", 12, TextField.PASSWORD);
     nameField = new TextField(Language.getString(5), "", 12, TextField.ANY);
     settingsGroup.setLabel(Language.getString(34));
     settingsGroup.append(Language.getString(37), null);
@@ -79,7 +78,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     textBox.setCommandListener(this);
   }
 
-  public void showTitle() {
+  public void showEditor() {
 
     clearCommands();
     textBox.removeCommand(saveCommand);
@@ -99,13 +98,13 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     display.setCurrent(textBox);
   }
 
-  public void showNewNote() {
+  public void showOpenPassword() {
 
     deleteAll();
     clearCommands();
     setTitle(Language.getString(0));
-    contentField.setString("");
-    append(contentField);
+    notePasswordField.setString("");
+    append(notePasswordField);
     addCommand(okCommand);
     addCommand(backCommand);
     display.setCurrent(this);
@@ -117,8 +116,8 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     deleteAll();
     clearCommands();
     setTitle(Language.getString(0));
-    contentField.setString("");
-    append(contentField);
+    notePasswordField.setString("");
+    append(notePasswordField);
     addCommand(okCommand);
     addCommand(backCommand);
     display.setCurrent(this);
@@ -166,7 +165,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     deleteAll();
     clearCommands();
     nameField.setString("");
-    nameField.setString(currentPassword);
+    nameField.setString(currentNoteName);
     append(nameField);
     setTitle(Language.getString(0));
     addCommand(okCommand);
@@ -203,13 +202,13 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     AppController.changeState((short) 20, (short) 19);
   }
 
-  public void showNewPassword() {
+  public void showCurrentPassword() {
 
     deleteAll();
     clearCommands();
     setTitle(Language.getString(3));
-    passwordField.setString("");
-    append(passwordField);
+    currentPassField.setString("");
+    append(currentPassField);
     addCommand(okCommand);
     addCommand(backCommand);
     display.setCurrent(this);
@@ -221,11 +220,11 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     deleteAll();
     clearCommands();
     setTitle(Language.getString(3));
-    currentPassField.setString("");
     newPassField.setString("");
+    confirmPassField.setString("");
     hintField.setString("");
-    append(currentPassField);
     append(newPassField);
+    append(confirmPassField);
     append(hintField);
     addCommand(okCommand);
     addCommand(backCommand);
@@ -238,11 +237,11 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     removeCommand(backCommand);
     removeCommand(okCommand);
     removeCommand(saveCommand);
-    removeCommand(newCommand);
-    removeCommand(editCommand);
+    removeCommand(findCommand);
+    removeCommand(deleteCommand);
     removeCommand(backCommand);
-    removeCommand(exitCommand);
-    removeCommand(helpCommand);
+    removeCommand(sortByNameCommand);
+    removeCommand(sortByDateCommand);
   }
 
   public void showSettings() {
@@ -322,23 +321,23 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
       case 30:
         if (command == List.SELECT_COMMAND) {
           AppController.changeState((short) 32, (short) 30);
-        } else if (command == newCommand) {
+        } else if (command == findCommand) {
           AppController.changeState((short) 29, (short) 30);
-        } else if (command == editCommand) {
+        } else if (command == deleteCommand) {
           AppController.changeState((short) 29, (short) 30);
-        } else if (command == exitCommand) {
+        } else if (command == sortByNameCommand) {
           AppController.changeState((short) 29, (short) 30);
-        } else if (command == helpCommand) {
+        } else if (command == sortByDateCommand) {
           AppController.changeState((short) 29, (short) 30);
         }
         break;
       case 34:
         if (command == backCommand) {
-          MenuForm.wantsChange = false;
+          MenuForm.editingNote = false;
           AppController.changeState((short) 29, (short) 34);
         } else if (command == saveCommand) {
           savedText = textBox.getString();
-          MenuForm.wantsChange = true;
+          MenuForm.editingNote = true;
           if (!savedText.equals("") && savedText != null) {
             AppController.changeState((short) 47, (short) 34);
           } else {
@@ -367,9 +366,9 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
           inputText = nameField.getString().trim();
           if (inputText.equals("") || !isValidName(inputText)) {
             AppController.changeState((short) 76, (short) 48);
-          } else if (currentPassword.equals(inputText) && MenuForm.wantsChange) {
-            MenuForm.wantsChange = false;
-            MenuForm.passwordChanged = true;
+          } else if (currentNoteName.equals(inputText) && MenuForm.editingNote) {
+            MenuForm.editingNote = false;
+            MenuForm.replacingNote = true;
             AppController.changeState((short) 49, (short) 48);
           } else {
             AppController.changeState((short) 119, (short) 48);
@@ -378,8 +377,8 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
         break;
       case 54:
         if (command == okCommand) {
-          newPassword = currentPassField.getString().trim();
-          confirmPassword = newPassField.getString().trim();
+          newPassword = newPassField.getString().trim();
+          confirmPassword = confirmPassField.getString().trim();
           newHint = hintField.getString().trim();
           if (!(newPassword.equals(confirmPassword))) {
             AppController.changeState((short) 63, (short) 54);
@@ -405,7 +404,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
         break;
       case 58:
         if (command == okCommand) {
-          checkPassword = passwordField.getString().trim();
+          checkPassword = currentPassField.getString().trim();
           if (NoteStorage.password.equals(checkPassword)) {
             AppController.changeState((short) 53, (short) 58);
           } else {
@@ -417,7 +416,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
         break;
       case 87:
         if (command == okCommand) {
-          enteredText = contentField.getString().trim();
+          enteredText = notePasswordField.getString().trim();
           if (NoteStorage.password.equals(enteredText)) {
             if (AppController.changeState((short) 34, (short) 87)) {
               returnToTextBox();
@@ -431,7 +430,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
         break;
       case 94:
         if (command == okCommand) {
-          enteredText = contentField.getString().trim();
+          enteredText = notePasswordField.getString().trim();
           if (NoteStorage.password.equals(enteredText)) {
             AppController.changeState((short) 107, (short) 94);
           } else {

@@ -205,7 +205,7 @@ public class NoteStorage {
 		FileConnection fc = null;
 		byte[] buffer = null;
 		DataInputStream dIn = null;
-		AppController.commandHandler.currentPassword = noteName;
+		AppController.commandHandler.currentNoteName = noteName;
 		AppController.commandHandler.deleteAll();
 		AppController.commandHandler.textBox.setString("");
 		try {
@@ -266,7 +266,7 @@ public class NoteStorage {
         RecordStore notesDb = null;
         DataOutputStream dStream = null;
         ByteArrayOutputStream bStream = null;
-		AppController.commandHandler.currentPassword = noteName;
+		AppController.commandHandler.currentNoteName = noteName;
 		AppController.commandHandler.deleteAll();
 		byte[] data = null;
 		int id = 0;
@@ -327,7 +327,7 @@ public class NoteStorage {
 			dStream.writeUTF(noteName);
 			dStream.writeLong(timestamp);
 			data = bStream.toByteArray();
-			if (MenuForm.passwordChanged){
+			if (MenuForm.replacingNote){
 				 String selectedText = AppController.noteListScreen.selectedLabel;
 				 int indexFound = AppController.noteListScreen.noteIndex;
 				 for (int i=0; i < noteNames.length; i++){
@@ -340,7 +340,7 @@ public class NoteStorage {
 				 notesDb.setRecord(recordIds[id], data, 0, data.length);
 				 noteNames[id] = noteName;
 			     noteTimes[id] = timestamp;
-			     MenuForm.passwordChanged = false;
+			     MenuForm.replacingNote = false;
 			} else {
 				    id = notesDb.getNextRecordID();
 			        notesDb.addRecord(data, 0, data.length);
