@@ -10,7 +10,7 @@ public class ConfirmAlert extends Alert implements CommandListener {
 
   private AppController app;
   private Display display;
-  private Command infoCommand;
+  private Command backCommand;
   private Command declineCommand;
   private Command confirmCommand;
   private Command dismissCommand;
@@ -23,18 +23,18 @@ public class ConfirmAlert extends Alert implements CommandListener {
     super(null);
     this.app = app;
     this.display = app.getDisplay();
-    infoCommand = new Command(Language.getString(35), Command.BACK, 2);
+    backCommand = new Command(Language.getString(35), Command.BACK, 2);
     confirmCommand = new Command(Language.getString(43), Command.OK, 1);
     dismissCommand = new Command(Language.getString(40), Command.OK, 1);
     declineCommand = new Command(Language.getString(44), Command.BACK, 3);
     setCommandListener(this);
-    addCommand(infoCommand);
+    addCommand(backCommand);
   }
 
   public void showConfirm(String title, String text) {
 
     removeActionCommands();
-    removeCommand(infoCommand);
+    removeCommand(backCommand);
     addCommand(confirmCommand);
     addCommand(declineCommand);
     setTitle(title);
@@ -45,7 +45,7 @@ public class ConfirmAlert extends Alert implements CommandListener {
   public void showMessage(String title, String text) {
 
     removeActionCommands();
-    removeCommand(infoCommand);
+    removeCommand(backCommand);
     addCommand(dismissCommand);
     setTitle(title);
     setTimeout(Alert.FOREVER);

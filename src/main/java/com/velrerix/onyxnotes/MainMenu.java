@@ -30,19 +30,19 @@ public class MainMenu implements CommandListener {
     public int noteIndex;    
     
     /** Header commands */
-    private Command cmdInfo;
-    private Command cmdNew;
-    private Command cmdExport;
+    private Command cmdOk;
+    private Command cmdYes;
+    private Command cmdNo;
     private Command cmdBack;
     
-    private Command cmdRename;
+    private Command cmdSave;
     
-    private Command cmdMainBack;
-    private Command cmdOpen;
-    private Command cmdEdit;
+    private Command cmdExit;
+    private Command cmdCancel;
+    private Command cmdFind;
     private Command cmdDelete;
-    private Command cmdCopy;
-    private Command cmdMove;
+    private Command cmdSortByName;
+    private Command cmdSortByDate;
     
     /** 
      * Creates the menu lists and their commands
@@ -54,17 +54,17 @@ public class MainMenu implements CommandListener {
         this.noteList.setCommandListener(this);
         this.detailList.setCommandListener(this);
         this.mainMenu.setCommandListener(this);
-        cmdInfo = new Command(Language.getString(40), Command.BACK, 1);
-        cmdNew = new Command(Language.getString(43), Command.SCREEN, 2);
-        cmdExport = new Command(Language.getString(44), Command.BACK, 3);
+        cmdOk = new Command(Language.getString(40), Command.BACK, 1);
+        cmdYes = new Command(Language.getString(43), Command.SCREEN, 2);
+        cmdNo = new Command(Language.getString(44), Command.BACK, 3);
         cmdBack = new Command(Language.getString(35), Command.BACK, 4);
-        cmdOpen = new Command(Language.getString(41), Command.BACK, 2);
-        cmdMainBack = new Command(Language.getString(32), Command.BACK, 4);
-        cmdRename = new Command(Language.getString(42), Command.SCREEN, 2);
-        cmdEdit = new Command(Language.getString(22), Command.SCREEN, 2);
+        cmdCancel = new Command(Language.getString(41), Command.BACK, 2);
+        cmdExit = new Command(Language.getString(32), Command.BACK, 4);
+        cmdSave = new Command(Language.getString(42), Command.SCREEN, 2);
+        cmdFind = new Command(Language.getString(22), Command.SCREEN, 2);
         cmdDelete = new Command(Language.getString(45), Command.SCREEN, 2);
-        cmdCopy = new Command(Language.getString(23), Command.SCREEN, 2);
-        cmdMove = new Command(Language.getString(24), Command.SCREEN, 2);
+        cmdSortByName = new Command(Language.getString(23), Command.SCREEN, 2);
+        cmdSortByDate = new Command(Language.getString(24), Command.SCREEN, 2);
     }
     
     /** Shows the icon menu */
@@ -89,7 +89,7 @@ public class MainMenu implements CommandListener {
         this.mainMenu.append(Language.getString(32), 
             AppController.exitImage);
         
-        this.mainMenu.addCommand(cmdMainBack);  
+        this.mainMenu.addCommand(cmdExit);  
         
         //Select the previously selected item
         this.mainMenu.setSelectedIndex(mainIndex, true);
@@ -104,10 +104,10 @@ public class MainMenu implements CommandListener {
         
         removeNoteCommands();
         this.noteList.setTitle(Language.getString(14));
-        this.noteList.addCommand(cmdEdit);
+        this.noteList.addCommand(cmdFind);
         this.noteList.addCommand(cmdDelete);        
-        this.noteList.addCommand(cmdCopy);
-        this.noteList.addCommand(cmdMove);
+        this.noteList.addCommand(cmdSortByName);
+        this.noteList.addCommand(cmdSortByDate);
         this.noteList.addCommand(cmdBack);        
     }
     
@@ -115,10 +115,10 @@ public class MainMenu implements CommandListener {
         
         removeDetailCommands();
         this.detailList.setTitle(Language.getString(14));        
-        this.detailList.addCommand(cmdEdit);
+        this.detailList.addCommand(cmdFind);
         this.detailList.addCommand(cmdDelete);        
-        this.detailList.addCommand(cmdCopy);
-        this.detailList.addCommand(cmdMove);
+        this.detailList.addCommand(cmdSortByName);
+        this.detailList.addCommand(cmdSortByDate);
         this.detailList.addCommand(cmdBack);        
     }
     
@@ -143,10 +143,10 @@ public class MainMenu implements CommandListener {
         
         removeNoteCommands();       
         this.noteList.setTitle(Language.getString(14));     
-        this.noteList.addCommand(cmdEdit);
+        this.noteList.addCommand(cmdFind);
         this.noteList.addCommand(cmdDelete);        
-        this.noteList.addCommand(cmdCopy);
-        this.noteList.addCommand(cmdMove);
+        this.noteList.addCommand(cmdSortByName);
+        this.noteList.addCommand(cmdSortByDate);
         this.noteList.addCommand(cmdBack);     
         
         if (engine.getDisplay().getCurrent()!=this.noteList) {
@@ -163,10 +163,10 @@ public class MainMenu implements CommandListener {
         for (int f=0;f<items.length;f++) {
             this.noteList.append(items[f], AppController.fileImage);
         }
-        this.noteList.addCommand(cmdEdit);
+        this.noteList.addCommand(cmdFind);
         this.noteList.addCommand(cmdDelete);        
-        this.noteList.addCommand(cmdCopy);
-        this.noteList.addCommand(cmdMove);
+        this.noteList.addCommand(cmdSortByName);
+        this.noteList.addCommand(cmdSortByDate);
         this.noteList.addCommand(cmdBack);   
         
         if (engine.getDisplay().getCurrent()!=this.noteList) {
@@ -177,34 +177,34 @@ public class MainMenu implements CommandListener {
     private void removeNoteCommands() {
         
         this.noteList.removeCommand(cmdBack);
-        this.noteList.removeCommand(cmdExport);
-        this.noteList.removeCommand(cmdOpen);
-        this.noteList.removeCommand(cmdNew);        
-        this.noteList.removeCommand(cmdInfo);
-        this.noteList.removeCommand(cmdRename);
-        this.noteList.removeCommand(cmdEdit);
+        this.noteList.removeCommand(cmdNo);
+        this.noteList.removeCommand(cmdCancel);
+        this.noteList.removeCommand(cmdYes);        
+        this.noteList.removeCommand(cmdOk);
+        this.noteList.removeCommand(cmdSave);
+        this.noteList.removeCommand(cmdFind);
         this.noteList.removeCommand(cmdDelete);
-        this.noteList.removeCommand(cmdOpen);
-        this.noteList.removeCommand(cmdCopy);
-        this.noteList.removeCommand(cmdMove);
-        this.noteList.removeCommand(cmdMainBack);
+        this.noteList.removeCommand(cmdCancel);
+        this.noteList.removeCommand(cmdSortByName);
+        this.noteList.removeCommand(cmdSortByDate);
+        this.noteList.removeCommand(cmdExit);
     }
     
     /** Removes all commands on the detail list */
     private void removeDetailCommands() {
         
         this.detailList.removeCommand(cmdBack);
-        this.detailList.removeCommand(cmdExport);
-        this.detailList.removeCommand(cmdOpen);
-        this.detailList.removeCommand(cmdNew);        
-        this.detailList.removeCommand(cmdInfo);
-        this.detailList.removeCommand(cmdRename);
-        this.detailList.removeCommand(cmdEdit);
+        this.detailList.removeCommand(cmdNo);
+        this.detailList.removeCommand(cmdCancel);
+        this.detailList.removeCommand(cmdYes);        
+        this.detailList.removeCommand(cmdOk);
+        this.detailList.removeCommand(cmdSave);
+        this.detailList.removeCommand(cmdFind);
         this.detailList.removeCommand(cmdDelete);
-        this.detailList.removeCommand(cmdOpen);
-        this.detailList.removeCommand(cmdCopy);
-        this.detailList.removeCommand(cmdMove);
-        this.detailList.removeCommand(cmdMainBack);
+        this.detailList.removeCommand(cmdCancel);
+        this.detailList.removeCommand(cmdSortByName);
+        this.detailList.removeCommand(cmdSortByDate);
+        this.detailList.removeCommand(cmdExit);
         
     }    
     
@@ -230,7 +230,7 @@ public class MainMenu implements CommandListener {
             
             case 14:
                 
-                if (c==cmdMainBack) {
+                if (c==cmdExit) {
                     
                     AppController.changeState((short) 21, (short) 14);
                     
@@ -278,7 +278,7 @@ public class MainMenu implements CommandListener {
                     
                     AppController.changeState((short) 32, (short) 83);
                     
-                } else if (c == cmdEdit) {
+                } else if (c == cmdFind) {
                     
                     noteIndex = 0;
                     AppController.changeState((short) 35, (short) 83);
@@ -288,12 +288,12 @@ public class MainMenu implements CommandListener {
                     noteIndex = 0;
                     AppController.changeState((short) 44, (short) 83);                    
                     
-                } else if (c == cmdCopy) {
+                } else if (c == cmdSortByName) {
                     
                     noteIndex = 0;
                     AppController.changeState((short) 131, (short) 83);  
                     
-                } else if (c == cmdMove) {
+                } else if (c == cmdSortByDate) {
                     
                     noteIndex = 0;
                     AppController.changeState((short) 137, (short) 83);  
