@@ -276,7 +276,7 @@ public class MenuForm extends Form implements CommandListener, ItemCommandListen
     int i;
     boolean isValid = true;
 
-    for (i = 0, i = 0; i < this.illegalChars.length; i++) {
+    for (i = 0; i < this.illegalChars.length; i++) {
       if (titleToVerify.indexOf(this.illegalChars[i]) >= 0) {
         isValid = false;
         break;

@@ -81,7 +81,7 @@ public class Settings {
     public boolean getValue(byte type) throws Exception {
       // Check types
       if (type != 0 && type != 1 && type != 2) {
-        throw new Exception("Settings.setValue() - InvalidType:" + type);
+        throw new Exception("Settings.getValue() - InvalidType:" + type);
       }
       return (values[type] == 1);
     }
