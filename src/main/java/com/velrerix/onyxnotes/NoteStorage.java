@@ -97,7 +97,8 @@ public class NoteStorage {
 						fc.close();
 			            fc = (FileConnection) Connector.open("file:///fs/MyStuff/Pictures/Notes/"+noteNames[i]);
 					    dIn = fc.openDataInputStream();
-					    openedNoteEncrypted = dIn.readBoolean();
+					    // The encrypted flag is not needed here.
+					    dIn.readBoolean();
 					    noteTimes[i] = dIn.readLong();
 					    dIn.close();
 				        bStream = new ByteArrayOutputStream();
